@@ -1,0 +1,19 @@
+package com.garrerex.jumkey.data.model;
+
+public enum ShopEnum {
+
+    /**
+     * Each constant carries an explicit int code that stays independent of declaration order.
+     */
+    SLIDER(1), CAROUSEL(2), GRID(3);
+
+    private int value;
+
+    ShopEnum(int i) {
+        this.value = i;
+    }
+
+    public int getValue() {
+        return value;
+    }
+}

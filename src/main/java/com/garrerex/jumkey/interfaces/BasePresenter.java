@@ -1,0 +1,7 @@
+package com.garrerex.jumkey.interfaces;
+
+/**
+ * Marker type for presenters; declares no methods.
+ */
+public interface BasePresenter {
+}

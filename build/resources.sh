@@ -20,7 +20,9 @@ for aar in "$target"/aar/*.aar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$target/classes"
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-    res_args+=(-S "$dir/res")
+    # AndroidX parts (the Firebase SDKs bring them) repeat the support library's resources under the same
+    # names: they get their R class from those, not a second copy.
+    case "$name" in androidx.*) ;; *) res_args+=(-S "$dir/res") ;; esac
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done

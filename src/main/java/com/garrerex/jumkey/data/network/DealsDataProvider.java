@@ -1,0 +1,122 @@
+package com.garrerex.jumkey.data.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.data.model.CartDatabase;
+import com.garrerex.jumkey.data.model.DealObject;
+import com.garrerex.jumkey.data.model.SaleItem;
+import com.garrerex.jumkey.data.model.dao.CartDao;
+import com.garrerex.jumkey.data.model.internal.DealsWrapper;
+import com.garrerex.jumkey.data.model.shopify.Product;
+import com.garrerex.jumkey.data.model.shopify.Variant;
+import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
+import com.garrerex.jumkey.data.services.DealsRetrofitService;
+import com.garrerex.jumkey.util.DownloadableCallback;
+import com.garrerex.jumkey.util.ErrorHandler;
+import com.garrerex.jumkey.util.ReleaseConstants;
+import com.garrerex.jumkey.util.ShortlistDBHandler;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sales and sale products of the app's back end.
+ */
+public class DealsDataProvider {
+
+    private static final String STORE_NAME = "jumkey";
+    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
+    private static final String TAG = "DealsDataProvider";
+
+    private final DealsRetrofitService service;
+
+    public DealsDataProvider() {
+        service = RetrofitNetworkBuilder.createService(DealsRetrofitService.class, ReleaseConstants.JUMKEY_BASE_URL);
+    }
+
+    /**
+     * Sales with the given status ("running" or "upcoming").
+     */
+    public void getRunningDeals(String status, final DownloadableCallback<List<SaleItem>> callback) {
+        service.getRunningDeals(STORE_NAME, status).enqueue(new Callback<DealsWrapper>() {
+            @Override
+            public void onResponse(Call<DealsWrapper> call, Response<DealsWrapper> response) {
+                if (response.isSuccessful()) {
+                    callback.success(response.body() == null ? null : response.body().getContent());
+                } else {
+                    callback.failure(getErrorMessage(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DealsWrapper> call, Throwable t) {
+                callback.failure(getFailureMessage(t));
+            }
+        });
+    }
+
+    /**
+     * A null filter map is sent as an empty one.
+     */
+    public void getSaleProducts(int page, String saleId, String sort, Map<String, String> filters,
+                                final DownloadableCallback<DealObject> callback) {
+        Map<String, String> queryMap = filters == null ? new HashMap<String, String>() : filters;
+        service.getSaleProducts(STORE_NAME, saleId, sort, page, queryMap).enqueue(new Callback<DealObject>() {
+            @Override
+            public void onResponse(Call<DealObject> call, Response<DealObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    callback.success(response.body());
+                } else {
+                    callback.failure(getErrorMessage(response));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<DealObject> call, Throwable t) {
+                callback.failure(getFailureMessage(t));
+            }
+        });
+    }
+
+    /**
+     * Marks every variant in cart and in shortlist from the local cart table and the local
+     * wishlist store. Reads the databases, so it must run off the main thread.
+     */
+    public List<Product> check(List<Product> products) {
+        Context context = JumkeyApplication.getContext();
+        CartDatabase cartDatabase = CartDataProvider.getCartDatabase();
+        if (products == null || context == null || cartDatabase == null) {
+            return products;
+        }
+        CartDao cartDao = cartDatabase.cartDao();
+        ShortlistDBHandler shortlistDBHandler = ShortlistDBHandler.getInstance(context);
+        for (Product product : products) {
+            if (product == null || product.getVariants() == null) {
+                continue;
+            }
+            for (Variant variant : product.getVariants()) {
+                variant.setAvailableInCart(cartDao.checkProductExist(variant.getId()) != null);
+                variant.setAvailableInShortlist(shortlistDBHandler.checkShortlistExist(variant.getId()));
+            }
+        }
+        return products;
+    }
+
+    private String getErrorMessage(Response<?> response) {
+        String message = new ErrorHandler().getError(response);
+        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
+    }
+
+    private String getFailureMessage(Throwable t) {
+        Log.d(TAG, "Request failed", t);
+        return DEFAULT_ERROR;
+    }
+}

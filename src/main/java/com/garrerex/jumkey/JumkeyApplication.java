@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.facebook.FacebookSdk;
+import com.garrerex.jumkey.data.model.JumkeyPreference;
+import com.garrerex.jumkey.interfaces.PushNotificationOpenedHandler;
+import com.garrerex.jumkey.util.FirebaseCartMigrator;
 import com.onesignal.OneSignal;
 import com.shopify.buy.dataprovider.BuyClient;
 
@@ -29,7 +32,14 @@ public class JumkeyApplication extends Application {
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
         FacebookSdk.setAutoLogAppEventsEnabled(false);
         FacebookSdk.sdkInitialize(context);
-        OneSignal.startInit(this).init();
+        OneSignal.startInit(this)
+                .setNotificationOpenedHandler(new PushNotificationOpenedHandler(context))
+                .init();
+        // A customer signed in before the cart moved to the back end still has the old Firebase
+        // cart: it moves once (sign-in does the same for a customer who signs in later).
+        if (!new JumkeyPreference(this).isCartMigrated()) {
+            FirebaseCartMigrator.getInstance(this);
+        }
     }
 
     public static Context getContext() {

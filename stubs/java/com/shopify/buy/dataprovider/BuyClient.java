@@ -26,7 +26,7 @@ import okhttp3.Response;
 public class BuyClient {
 
     /** Products or collections in one page; pages start at 1. */
-    public static final int PAGE_SIZE = 6;
+    public static final int PAGE_SIZE = 25;
 
     private static final OkHttpClient HTTP = new OkHttpClient();
     private static final Gson GSON = new Gson();

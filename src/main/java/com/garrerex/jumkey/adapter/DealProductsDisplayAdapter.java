@@ -209,13 +209,13 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
     }
 
     /**
-     * Matches the shortlist's product id against variant ids, returning the first product that has
+     * Matches the shortlist's variant id against variant ids, returning the first product that has
      * such a variant, or null.
      */
     public Product getItem(Shortlist shortlist) {
         for (Product product : products) {
             for (Variant variant : product.getVariants()) {
-                if (variant.getId().equals(shortlist.getProductId())) {
+                if (variant.getId().equals(shortlist.getVariantId())) {
                     return product;
                 }
             }

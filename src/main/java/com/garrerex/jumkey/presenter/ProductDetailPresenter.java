@@ -17,6 +17,7 @@ import com.shopify.buy.dataprovider.BuyClientError;
 import com.shopify.buy.dataprovider.Callback;
 import com.shopify.buy.model.Product;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public class ProductDetailPresenter {
 
     private void getProductSalePrices(final com.garrerex.jumkey.data.model.shopify.Product product){
 
-        productDataProvider.getVariantPrices(product.getId(), new DownloadableCallback<List<Variant>>() {
+        productDataProvider.getVariantPrices(ProductUtil.getVariantIds(Collections.singletonList(product)), new DownloadableCallback<List<Variant>>() {
             @Override
             public void success(List<Variant> variants) {
                 List<Variant> productVariants = product.getVariants();

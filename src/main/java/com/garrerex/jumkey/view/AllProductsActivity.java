@@ -792,7 +792,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                             // a null id would throw.
                             if (collectionId > 0) {
                                 Intent intent = new Intent(context, CollectionActivity.class);
-                                intent.putExtra("COLLECTION", collectionId);
+                                intent.putExtra("COLLECTION", String.valueOf(collectionId));
                                 intent.putExtra("NAME", collection.getTitle());
                                 context.startActivity(intent);
                             }

@@ -240,10 +240,13 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
         if (cart.getCartLineItems() != null && !cart.getCartLineItems().isEmpty()) {
             emptyCartView.setVisibility(View.GONE);
             toatCartView.setVisibility(View.VISIBLE);
-            cartLineItems = cart.getCartLineItems();
+            if (cartLineItems == null || page == 0) {
+                cartLineItems = new ArrayList<>();
+            }
+            cartLineItems.addAll(cart.getCartLineItems());
             List<Variant> variants = new ArrayList<>();
 
-            for (Product product : cartLineItems) {
+            for (Product product : cart.getCartLineItems()) {
                 for (Variant variant : product.getVariants()) {
                     variant.setProductType(product.getProductType());
                     Image image = product.getImage(variant);
@@ -447,6 +450,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                 if (product.getId().equals(cartProduct.getProductId()) && variant.getId().equals(cartProduct.getVariantId())) {
                     Shortlist shortlist = new Shortlist();
                     shortlist.setVariantId(variant.getId());
+                    shortlist.setLiked(true);
                     firebaseEventLogger.logAddToWishlistEvent(product, shortlist);
                     break;
                 }
@@ -732,9 +736,10 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
             holder.comparePriceText.setPaintFlags(holder.comparePriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The struck-through price is hidden only when the raw, unrounded totals match.
-            // Because rows are recycled, visibility is never reset to VISIBLE here.
             if (actualRoundPrice == actualRoundComparePrice) {
                 holder.comparePriceText.setVisibility(View.GONE);
+            } else {
+                holder.comparePriceText.setVisibility(View.VISIBLE);
             }
 
             if (comparePrice > 0) {
@@ -799,6 +804,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
             holder.priceText.setText(String.format("₹ %.2f", finalPrice));
 
             final String inventoryManagement = variant.getInventoryManagement();
+            holder.inStockText.setVisibility(TextUtils.isEmpty(inventoryManagement) ? View.GONE : View.VISIBLE);
 
             if (!TextUtils.isEmpty(inventoryManagement)) {
                 int quantity = variant.getQuantity();
@@ -823,6 +829,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                 }
 
                 if (selectedQuantity > quantity) {
+                    holder.inStockText.setVisibility(View.VISIBLE);
                     holder.inStockText.setText(variant.getStockMessage());
                     holder.rootView.setBackgroundResource(R.drawable.cart_border);
                 }

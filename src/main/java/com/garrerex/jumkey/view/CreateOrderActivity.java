@@ -849,7 +849,7 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
             JSONObject prefill = new JSONObject();
             prefill.put("email", customer.getEmail());
             String contact=null;
-            if(shippingCustomAddress!=null) {
+            if(shippingCustomAddress!=null && shippingCustomAddress.getPhone()!=null) {
                 contact = shippingCustomAddress.getPhone().replace(" ", "");
                 prefill.put("contact",contact );
             }
@@ -866,6 +866,7 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
                         Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
                 finish();
+                return;
             }
             json.put("prefill", prefill);
             final Checkout checkout = new Checkout();

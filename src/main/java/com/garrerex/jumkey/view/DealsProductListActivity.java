@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.interfaces.ShortlistNavigation;
 import com.garrerex.jumkey.presenter.DealsProductListPresenter;
 import com.garrerex.jumkey.view.fragment.DealsProductFragment;
 
@@ -19,7 +20,8 @@ import com.garrerex.jumkey.view.fragment.DealsProductFragment;
  * Hosts a single DealsProductFragment whose arguments are this activity's intent extras; it also
  * installs itself as the process-wide handler for uncaught exceptions.
  */
-public class DealsProductListActivity extends AppCompatActivity implements Thread.UncaughtExceptionHandler {
+public class DealsProductListActivity extends AppCompatActivity implements Thread.UncaughtExceptionHandler,
+        ShortlistNavigation {
 
 
     @BindView(R.id.toolbar)
@@ -60,6 +62,7 @@ public class DealsProductListActivity extends AppCompatActivity implements Threa
         DealsProductListPresenter presenter = new DealsProductListPresenter(dealsProductsFragment);
     }
 
+    @Override
     public void navigateToShortlist() {
         Intent intent = new Intent(this, HomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

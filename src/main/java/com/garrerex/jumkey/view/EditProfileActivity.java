@@ -137,7 +137,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         // Requested before the form is filled. onLoadingShipping builds states from whatever
         // country text is showing when the zones arrive.
         presenter.getShippingZones();
-        if (state.equals("1") || state.equals("2") || state.equals("3") || state.equals("4")) {
+        if (state != null && (state.equals("1") || state.equals("2") || state.equals("3") || state.equals("4"))) {
             flag = 1;
             toolbar.setTitle("CREATE ADDRESS");
             setSupportActionBar(toolbar);

@@ -249,7 +249,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                         }
                     });
                 }
-                else if( max < 500)
+                else if( max <= 500)
                 {
                     final SearchaniseBucket searchaniseBucket = new SearchaniseBucket();
                     searchaniseBucket.setFrom(String.valueOf(min));

@@ -544,7 +544,7 @@ public class StubServer {
         }
         if (order != null) list.sort(order);
         JsonArray out = new JsonArray();
-        for (JsonObject p : page(list, r.qInt("page", 1) - 1, r.qInt("limit", 6))) out.add(storefrontProduct(p));
+        for (JsonObject p : page(list, r.qInt("page", 1) - 1, r.qInt("limit", 25))) out.add(storefrontProduct(p));
         return ok(obj("products", out));
     }
 
@@ -559,7 +559,7 @@ public class StubServer {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : collections) list.add(e.getAsJsonObject());
         JsonArray out = new JsonArray();
-        for (JsonObject c : page(list, r.qInt("page", 1) - 1, r.qInt("limit", 6))) {
+        for (JsonObject c : page(list, r.qInt("page", 1) - 1, r.qInt("limit", 25))) {
             out.add(obj("collection_id", l(c, "id", 0), "title", s(c, "title"), "image_url", s(c, "image")));
         }
         return ok(obj("collections", out));

@@ -73,6 +73,7 @@ public class DealsDataProvider {
             @Override
             public void onResponse(Call<DealObject> call, Response<DealObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
+                    applySalePrices(response.body().getProducts());
                     callback.success(response.body());
                 } else {
                     callback.failure(getErrorMessage(response));
@@ -108,6 +109,26 @@ public class DealsDataProvider {
             }
         }
         return products;
+    }
+
+    /**
+     * A sale's products show their sale price as the price (the compare price is kept), as the
+     * product screens do with getVariantPrices.
+     */
+    private void applySalePrices(List<Product> products) {
+        if (products == null) {
+            return;
+        }
+        for (Product product : products) {
+            if (product == null || product.getVariants() == null) {
+                continue;
+            }
+            for (Variant variant : product.getVariants()) {
+                if (variant.isVariantInSale()) {
+                    variant.setPrice(variant.getVariantSalePrice());
+                }
+            }
+        }
     }
 
     private String getErrorMessage(Response<?> response) {

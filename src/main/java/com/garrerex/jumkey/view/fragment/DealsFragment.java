@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Running and upcoming deal tabs. Each successful load adds a DisplayDealsBannerFragment into
- * deals_container.
+ * Running and upcoming deal tabs. Each successful load puts a DisplayDealsBannerFragment into
+ * deals_container in place of the last one.
  */
 public class DealsFragment extends Fragment implements View.OnClickListener {
 
@@ -112,9 +112,8 @@ public class DealsFragment extends Fragment implements View.OnClickListener {
                     displayDealsFragment.setArguments(bundle);
                     if (displayDealsFragment != null) {
 
-                        // The fragment is added, not replaced, so each load stacks another banner
-                        // fragment in the container.
-                        fragmentManager.beginTransaction().add(R.id.deals_container, displayDealsFragment).commit();
+                        // Replaced, so the other tab's banners leave the container.
+                        fragmentManager.beginTransaction().replace(R.id.deals_container, displayDealsFragment).commit();
                     }
                 } else {
                     // Only the most recently created banner fragment is removed.

@@ -346,7 +346,7 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
                     if (data.getExtras() != null) {
                         // The filter screen returns its choices as a serialized map. When there
                         // are no extras, the filter parameters are rebuilt with null.
-                        HashMap<String, String[]> filterMap = (HashMap<String, String[]>) data.getSerializableExtra("APPLIEDFILTERS");
+                        HashMap<String, String> filterMap = (HashMap<String, String>) data.getSerializableExtra("APPLIEDFILTERS");
                         mPresenter.constructFilterParam(filterMap);
                         mPresenter.loadProducts(saleitem.getSaleId(), page);
                     } else {
@@ -633,13 +633,13 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
             totalPageCount = 0;
         }else{
             totalPageCount = totalCount / PAGE_SIZE;
-            if(totalPageCount > (totalCount / PAGE_SIZE)){
+            if(totalCount % PAGE_SIZE > 0){
                 totalPageCount += 1;
             }
         }
-       // This is the last page once the current page number reaches the computed page count. The
-       // scroll listener then stops asking for more.
-       isLastPage = (page == totalPageCount);
+       // Pages start at 0, so this is the last page once the current page number reaches the
+       // page count less one. The scroll listener then stops asking for more.
+       isLastPage = (page >= totalPageCount - 1);
         final List<Product> products = deal.getProducts();
         // Results can arrive after the fragment has been detached. Without an activity there is
         // nothing to post the UI update to.

@@ -115,14 +115,14 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
       Long time = null;
       String saleStatus = item.getSaleStatus();
       if(!TextUtils.isEmpty(saleStatus)){
-        // A "running" status shows the start countdown; any other non-empty status shows the end
+        // A "running" status shows the end countdown; any other non-empty status shows the start
         // countdown. An empty status leaves time null, so the row shows the zero text.
         if(saleStatus.equals("running")){
-          holder.timerNameText.setText("SALE STARTS IN");
-          time = item.getSaleStartsIn();
-        }else {
           holder.timerNameText.setText("SALE ENDS IN");
           time = item.getSaleEndsIn();
+        }else {
+          holder.timerNameText.setText("SALE STARTS IN");
+          time = item.getSaleStartsIn();
         }
       }
 

@@ -489,10 +489,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                 @Override
                 public void run() {
                     swipeRefreshLayout.setRefreshing(false);
+                    scrollView.setVisibility(View.VISIBLE);
                 }
             });
-
-            scrollView.setVisibility(View.VISIBLE);
 
             // The flag is written into the variant as well, so a later shortlist tap reads the
             // current state.
@@ -526,7 +525,12 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     }
                 });
             } else {
-                rootView.displayMetafields(metaFields, getActivity());
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        rootView.displayMetafields(metaFields, getActivity());
+                    }
+                });
             }
 
         } else {

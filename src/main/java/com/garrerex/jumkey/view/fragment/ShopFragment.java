@@ -109,7 +109,7 @@ public class ShopFragment extends Fragment implements ShopFragmentContractor.Vie
     }
 
     @Override
-    public void navigateToWebView(String name, String url) {
+    public void navigateToWebView(String url, String name) {
         Intent intent = new Intent(getActivity(), WebViewActivity.class);
         // The display name goes under "CONTENT" and the address under "INFO".
         intent.putExtra("CONTENT", name);

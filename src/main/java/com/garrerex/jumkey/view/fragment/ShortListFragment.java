@@ -277,6 +277,11 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
                         isLoading = false;
                     }
                 }
+                else if (page > 0 && shortlistAdapter != null) {
+                    // A later page came back empty: the pages already shown stay.
+                    swipeRefreshLayout.setRefreshing(false);
+                    isLastPage = true;
+                }
                 else {
                     // isLoading is left unchanged here, so after an empty result the scroll
                     // listener makes no further requests until a refresh.
@@ -361,11 +366,11 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void updateCount(Integer count, boolean fetchShortlist) {
         if (count > 0) {
-            // Integer division: 250 items with PAGE_SIZE 100 give 2, and 50 items give 0, so with
-            // page 0 the list then counts as on its last page.
+            // A partial last page counts too: 250 items with PAGE_SIZE 100 give 3, and 50 items
+            // give 1.
             totalPageCount = count / PAGE_SIZE;
 
-            if (count / PAGE_SIZE > totalPageCount) {
+            if (count % PAGE_SIZE > 0) {
                 totalPageCount++;
             }
             isLastPage = page == totalPageCount;

@@ -117,13 +117,21 @@ public class TopChartsFragment extends Fragment implements TopChartView,
             final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             // The first added tab is selected before the listener below is attached, so
-            // onTabSelected never fires for it. Its products are requested here directly.
-            TopChart topChart = response.get(0);
+            // onTabSelected never fires for it. Its products and its paging are set up here directly.
+            final TopChart topChart = response.get(0);
             // Resetting to page 1 makes onCollectionLoad rebuild the adapter instead of appending
             // to a previous chart's items.
             page = 1;
             loading = true;
             presenter.getCollectionProducts(page, topChart);
+            recyclerView.clearOnScrollListeners();
+            recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
+                @Override
+                public void onLoadMore(int position) {
+                    swipeRefreshLayout.setRefreshing(true);
+                    presenter.getCollectionProducts(position, topChart);
+                }
+            });
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabSelected(final TabLayout.Tab tab) {
@@ -137,7 +145,6 @@ public class TopChartsFragment extends Fragment implements TopChartView,
                     recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(gridLayoutManager) {
                         @Override
                         public void onLoadMore(int position) {
-                            loading = true;
                             swipeRefreshLayout.setRefreshing(true);
                             // The tab captured here is the one selected when this listener was
                             // made, so the next page is fetched from that tab's chart.
@@ -161,6 +168,7 @@ public class TopChartsFragment extends Fragment implements TopChartView,
 
     @Override
     public void onFailure(String message) {
+        swipeRefreshLayout.setRefreshing(false);
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
@@ -182,6 +190,8 @@ public class TopChartsFragment extends Fragment implements TopChartView,
     public void onCollectionLoad(List<Product> response) {
         swipeRefreshLayout.setRefreshing(false);
         if (response != null && !response.isEmpty()) {
+            // Only an arrived, non-empty page lets the scroll listener ask for the next one.
+            loading = true;
             if (page == 1) {
                 topChartAdapter = new TopChartAdapter(getActivity(), response, this, this);
                 recyclerView.setAdapter(topChartAdapter);

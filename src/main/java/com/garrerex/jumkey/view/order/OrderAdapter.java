@@ -13,10 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.adapter.DisplayProductAdapter;
 import com.garrerex.jumkey.data.model.LineItem;
 import com.garrerex.jumkey.data.model.Order;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Shows one card per order, each holding a nested list of its line items; taps on the detail
@@ -61,7 +63,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
 
         ArrayList<LineItem> lineItems = order.getLineItems();
         // A new inner adapter is built on every bind, so line items always match the bound order.
-        OrderLineItemAdapter orderLineItemAdapter = new OrderLineItemAdapter(context, lineItems);
+        HashMap<String, String> imageUrls = new HashMap<>();
+        for (LineItem lineItem : lineItems) imageUrls.put(lineItem.getProductId(), lineItem.getImageurl());
+        DisplayProductAdapter orderLineItemAdapter = new DisplayProductAdapter(context, lineItems, imageUrls);
         holder.recyclerView.setAdapter(orderLineItemAdapter);
     }
 

@@ -583,7 +583,7 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.edit_text:
-                if(pickupAddress != null) {
+                if(pickUpAddress != null) {
                     Sentry.getContext().recordBreadcrumb(new BreadcrumbBuilder()
                             .setMessage("Requested for address change").build());
                     JumkeyPreference preference = new JumkeyPreference(this);

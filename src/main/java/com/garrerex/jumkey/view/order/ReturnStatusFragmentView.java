@@ -174,9 +174,7 @@ public class ReturnStatusFragmentView extends LinearLayout {
 
             String name = address.getFullName();
             String add1 = address.getAddressLine1();
-            // Both address lines are read with getAddressLine1, so a non-empty first line appears
-            // twice.
-            String add2 = address.getAddressLine1();
+            String add2 = address.getAddressLine2();
             String city = address.getCity();
             String state = address.getState();
             String country = address.getCountry();

@@ -1,0 +1,250 @@
+package com.garrerex.jumkey.view;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.data.model.CartProductTemp;
+import com.garrerex.jumkey.data.model.Customer;
+import com.garrerex.jumkey.data.model.JumkeyPreference;
+import com.garrerex.jumkey.data.network.CartDataProvider;
+import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.util.ShortlistDBHandler;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The cart screen (job 10) against the stand-in server. Seed customer 7001 has 1 x variant 1011
+ * (799.00, stock 10) and 1 x variant 1031 (349.00, stock 2); 7003 has 5 x 1101 with a stock of 3.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JumkeyApplication.class)
+public class CartActivityTest {
+
+    private StubServer server;
+    private String url;
+    private Thread.UncaughtExceptionHandler handler;
+    private CartActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        server = StubServer.start(0);
+        url = "http://127.0.0.1:" + server.getPort();
+        System.setProperty("jumkey.server", url);
+    }
+
+    @After
+    public void tearDown() {
+        // CartActivity makes itself the process-wide handler.
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        System.clearProperty("jumkey.server");
+        server.stop();
+    }
+
+    @Test
+    public void opensWithRowsAndTotalsAsTheServerComputesAndKeepsTheLocalTable() throws Exception {
+        open(7001L, 2);
+        JsonObject cart = serverCart();
+        assertEquals("₹ " + subtotal(cart), text(R.id.net_payable_text));
+        assertEquals("Subtotal ( 2 items )", text(R.id.subtotal_text));
+        // 1011 is in a running 20% sale: the row shows the sale price.
+        String sale = cart.getAsJsonArray("cart_lineitems").get(0).getAsJsonObject().getAsJsonArray("variants")
+                .get(0).getAsJsonObject().get("sale_price").getAsString();
+        assertEquals(String.format("₹ %.2f", (double) Math.round(Double.parseDouble(sale))), ((TextView) row(0, R.id.price_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.total_cart_view).getVisibility());
+        waitFor(() -> localVariants().size() == 2);
+    }
+
+    @Test
+    public void emptyCartShowsEmptyViewAndClearsTheLocalTable() throws Exception {
+        http("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1011\"}");
+        http("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1031\"}");
+        CartProductTemp stale = new CartProductTemp();
+        stale.setVariantId("1011");
+        onWorker(() -> { new CartDataProvider().getCartDao().insert(stale); return null; });
+        open(7001L, 0);
+        waitFor(() -> activity.findViewById(R.id.empty_cart_view).getVisibility() == View.VISIBLE);
+        waitFor(() -> localVariants().isEmpty());
+    }
+
+    @Test
+    public void quantityTwoUpdatesTheServerAndTheNetPayable() throws Exception {
+        open(7001L, 2);
+        row(0, R.id.qty_edittext).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
+        waitFor(() -> quantity(serverCart(), "1011") == 2);
+        waitFor(() -> ("₹ " + subtotal(serverCart())).equals(text(R.id.net_payable_text)));
+        assertEquals("2", ((EditText) row(0, R.id.qty_edittext)).getText().toString());
+    }
+
+    @Test
+    public void askingMoreThanTheStockIsRefusedWithItsMessage() throws Exception {
+        open(7001L, 2);
+        row(0, R.id.qty_edittext).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("5+", popup.getMenu().getItem(4).getTitle().toString());
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(4));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.quantity_editText)).setText("11");
+        dialog.findViewById(R.id.update_button).performClick();
+        assertEquals("Available quantity is 10", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, quantity(serverCart(), "1011"));
+    }
+
+    @Test
+    public void deleteTakesTheLineOffTheServerTheRowsAndTheBadge() throws Exception {
+        open(7001L, 2);
+        row(0, R.id.delete_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_btn).performClick();
+        waitFor(() -> adapterCount() == 1);
+        assertEquals(0, quantity(serverCart(), "1011"));
+        assertEquals("₹ " + subtotal(serverCart()), text(R.id.net_payable_text));
+        assertEquals(1, JumkeyApplication.getCartCount());
+    }
+
+    @Test
+    public void moveToWishlistMovesTheLineOnTheServerAndLocally() throws Exception {
+        open(7001L, 2);
+        row(1, R.id.delete_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.move_to_wishlist_btn).performClick();
+        waitFor(() -> adapterCount() == 1);
+        assertEquals(0, quantity(serverCart(), "1031"));
+        assertEquals("₹ " + subtotal(serverCart()), text(R.id.net_payable_text));
+        assertTrue(http("GET", "/api/v2/jumkey/wishlist.json?customer_id=7001", null).contains("\"variant_id\":\"1031\""));
+        assertTrue(ShortlistDBHandler.getInstance(activity).checkShortlistExist("1031"));
+    }
+
+    @Test
+    public void checkoutStartsAddressManagerAndOverStockIsStopped() throws Exception {
+        open(7001L, 2);
+        activity.findViewById(R.id.checkout_text).performClick();
+        assertEquals(AddressManagerActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        open(7003L, 1);
+        activity.findViewById(R.id.checkout_text).performClick();
+        assertEquals("Requested quantity for some item is not available", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedOutShowsTheSignInDialogWhichOpensLoginForBuyNow() {
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, new JumkeyPreference(activity).getInt("BUYNOW"));
+    }
+
+    private void open(long customerId, int rows) throws Exception {
+        Customer customer = new Customer();
+        customer.setId(customerId);
+        new JumkeyPreference(JumkeyApplication.getContext()).storeCustomer(customer);
+        activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> adapterCount() == rows);
+    }
+
+    private int adapterCount() {
+        RecyclerView.Adapter adapter = ((RecyclerView) activity.findViewById(R.id.cart_recycler)).getAdapter();
+        return adapter == null ? 0 : adapter.getItemCount();
+    }
+
+    private View row(int position, int id) {
+        RecyclerView recycler = activity.findViewById(R.id.cart_recycler);
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 1920);
+        return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private List<String> localVariants() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (CartProductTemp line : onWorker(() -> new CartDataProvider().getCartDao().getCartProducts())) {
+            ids.add(line.getVariantId());
+        }
+        return ids;
+    }
+
+    /** Room refuses the main thread, which is the test's thread here. */
+    private static <T> T onWorker(Callable<T> job) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(job).get();
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+
+    private static void waitFor(Check check) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!check.holds()) {
+            assertTrue("condition not met within 10 s", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private JsonObject serverCart() throws Exception {
+        return new JsonParser().parse(http("GET", "/api/v3/jumkey/cart/7001", null)).getAsJsonObject();
+    }
+
+    private static String subtotal(JsonObject cart) {
+        return cart.getAsJsonObject("cart_value").get("cart_subtotal_value").getAsString();
+    }
+
+    private static int quantity(JsonObject cart, String variantId) {
+        JsonObject quantities = cart.getAsJsonObject("quantity");
+        return quantities.has(variantId) ? quantities.get(variantId).getAsInt() : 0;
+    }
+
+    private String http(String method, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.getOutputStream().write(body.getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
+        }
+    }
+}

@@ -1,0 +1,259 @@
+package com.garrerex.jumkey.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.data.model.Customer;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Checkout and placing an order (jobs 14, 15) from CreateOrderActivity, started with a seeded
+ * address as AddressManagerActivity starts it, signed in with a seeded cart on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.razorpay", shadows = ShadowRazorpayAnalytics.class)
+public class CreateOrderActivityTest extends AccountTestSupport {
+
+    private CreateOrderActivity activity;
+
+    /** Signs in as the seeded customer and gives back one of its saved addresses. */
+    private JsonObject signIn(long customerId, long addressId) {
+        preference().storeCustomer(new Gson().fromJson(get("/admin/customers/" + customerId + ".json").get("customer"), Customer.class));
+        for (JsonElement e : get("/admin/customers/" + customerId + "/addresses.json").getAsJsonArray("addresses")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == addressId) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no address " + addressId);
+    }
+
+    /** Opens checkout as AddressManagerActivity does, with the chosen address as "SHIPPING". */
+    private CreateOrderActivity start(JsonObject shipping) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreateOrderActivity.class).putExtra("SHIPPING", shipping.toString());
+        return activity = Robolectric.buildActivity(CreateOrderActivity.class, intent).setup().get();
+    }
+
+    private CreateOrderActivity open(long customerId, long addressId) {
+        return open(signIn(customerId, addressId));
+    }
+
+    /** Opens checkout and waits for its summary. */
+    private CreateOrderActivity open(JsonObject shipping) {
+        start(shipping);
+        waitUntil(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE && idle());
+        return activity;
+    }
+
+    /** No request in flight: the loading dialog is closed. */
+    private boolean idle() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest == null || !latest.isShowing() || latest instanceof AlertDialog;
+    }
+
+    private String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static AlertDialog alert() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String alertMessage() {
+        return ((TextView) alert().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private void placeOrder() {
+        click(R.id.place_order_text);
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private int ordersOf(long customerId) {
+        return get("/admin/orders.json?customer_id=" + customerId).getAsJsonArray("orders").size();
+    }
+
+    @Test
+    public void summaryShowsTheServersCodTotals() {
+        open(7001, 8001);
+
+        assertTrue(((RadioButton) activity.findViewById(R.id.cash_on_delivery)).isChecked());
+        assertEquals("₹ 918.00", text(R.id.sub_total_price_text));
+        assertEquals("₹ 26.74", text(R.id.gst_charge_text));
+        assertEquals("GST (3% included)", text(R.id.gst_name_text));
+        assertEquals("₹ 89.00", text(R.id.shipping_charge_value_text));
+        assertEquals("₹ 1007.00", text(R.id.net_payable_text));
+        assertEquals("Shipping & COD charges", text(R.id.shipping_charge_text));
+    }
+
+    @Test
+    public void prepaidUpdatesTheCheckout() {
+        open(7001, 8001);
+        click(R.id.credit_debit_card);
+        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00"));
+
+        assertEquals(activity.getString(R.string.standard_charge), text(R.id.shipping_charge_text));
+        assertEquals("prepaid", get("/api/v3/jumkey/checkout/7001").getAsJsonObject("checkout").get("payment_method").getAsString());
+    }
+
+    @Test
+    public void cashOnDeliveryIsRefusedForAPinCodeWithout() {
+        open(7001, 8002);
+
+        assertTrue(alertMessage().contains("not available for pin code 110001"));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(R.id.place_order_text);
+        assertEquals("Sorry! Cash on delivery service is not available for given pin code", alertMessage());
+        assertEquals(3, ordersOf(7001));
+    }
+
+    @Test
+    public void couponLowersNetPayableAndRemovingRestoresIt() {
+        open(7001, 8001);
+        click(R.id.promocode_text);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(DiscountActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class, request.intent).setup().get();
+        RecyclerView list = discounts.findViewById(R.id.recyclerview);
+        list.getChildAt(0).findViewById(R.id.discountview).performClick();
+        assertEquals("SAVE10", ((TextView) list.getChildAt(0).findViewById(R.id.code_text)).getText().toString());
+        discounts.findViewById(R.id.apply_btn).performClick();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(discounts).getResultIntent());
+
+        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 915.20"));
+        assertEquals("- ₹ 91.80", text(R.id.promocode_text));
+        assertEquals("( SAVE10 )", text(R.id.applied_code_text));
+
+        click(R.id.applied_code_remove);
+        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 1007.00"));
+        assertEquals(View.GONE, activity.findViewById(R.id.applied_code_remove).getVisibility());
+    }
+
+    @Test
+    public void expiredCouponOffersToRemoveIt() {
+        start(signIn(7002, 8003));
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(alertMessage().contains("OLD50 has expired"));
+
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE);
+        assertTrue(get("/api/v3/jumkey/checkout/7002").getAsJsonObject("checkout").get("coupon").isJsonNull());
+    }
+
+    @Test
+    public void billingAddressIsPickedFromSavedAddresses() {
+        open(7001, 8001);
+        click(R.id.checkBox);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddressManagerActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals("1", request.intent.getStringExtra("PICK"));
+
+        JsonObject billing = get("/admin/customers/7001/addresses.json").getAsJsonArray("addresses").get(1).getAsJsonObject();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("BILLING", billing.toString()));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.billing_address_text).getVisibility());
+        assertTrue(text(R.id.billing_address_text).startsWith("4 Janpath"));
+        assertTrue(text(R.id.billing_address_text).contains("Pincode : 110001"));
+    }
+
+    @Test
+    public void cashOnDeliveryOrderIsCreatedAndConfirmed() {
+        open(7001, 8001);
+        placeOrder();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FinalizeOrderProcessingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1004", next.getStringExtra("ORDERNUM"));
+        assertEquals(4, ordersOf(7001));
+
+        FinalizeOrderProcessingActivity done = Robolectric.buildActivity(FinalizeOrderProcessingActivity.class, next).setup().get();
+        assertEquals("#1004", ((TextView) done.findViewById(R.id.order_number_text)).getText().toString());
+        assertEquals("Cash On Delivery(COD)", ((TextView) done.findViewById(R.id.payment_method_text)).getText().toString());
+        assertEquals("₹ 1007.00", ((TextView) done.findViewById(R.id.total_amount_text)).getText().toString());
+        assertEquals(0, JumkeyApplication.getCartCount());
+        done.findViewById(R.id.continue_text).performClick();
+        assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        done.findViewById(R.id.view_order_text).performClick();
+        assertEquals("com.garrerex.jumkey.view.order.OrderHistoryActivity", shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlinePaymentOpensRazorpayAndCreatesNoOrder() {
+        open(7001, 8001);
+        click(R.id.credit_debit_card);
+        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        placeOrder();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent razorpay = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.razorpay.CheckoutActivity", razorpay.getComponent().getClassName());
+        assertTrue(razorpay.getStringExtra("OPTIONS").contains("\"amount\":96700"));
+        // Razorpay's page is not rebuilt: it never pays and closes as cancelled, answering its Checkout.
+        String cancelled = "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment cancelled by user\"}}";
+        shadowOf(activity).receiveResult(razorpay, Activity.RESULT_CANCELED, new Intent().putExtra("RESULT", cancelled));
+        shadowOf(getMainLooper()).idle();
+
+        assertEquals(cancelled, ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(3, ordersOf(7001));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void shippingAddressWithoutPhoneGoesBackToAddressesInsteadOfPaying() {
+        JsonObject noPhone = signIn(7001, 8001);
+        noPhone.remove("phone");
+        open(noPhone);
+        click(R.id.wallet);
+        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        placeOrder();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(AddressManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void orderAskingMoreThanTheStockShowsOutOfStock() {
+        open(7003, 8004);
+        placeOrder();
+        waitUntil(() -> alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("REVIEW CART"));
+
+        assertTrue(alertMessage().startsWith("Only 3 of"));
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(CartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, ordersOf(7003));
+    }
+}

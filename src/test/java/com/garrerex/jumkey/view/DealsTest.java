@@ -1,0 +1,168 @@
+package com.garrerex.jumkey.view;
+
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.data.model.SaleItem;
+import com.garrerex.jumkey.data.model.internal.DealsWrapper;
+import com.garrerex.jumkey.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static com.garrerex.jumkey.view.ProductScreensTestSupport.get;
+import static com.garrerex.jumkey.view.ProductScreensTestSupport.rowTexts;
+import static com.garrerex.jumkey.view.ProductScreensTestSupport.signIn;
+import static com.garrerex.jumkey.view.ProductScreensTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Deals (job 18) against the stand-in server: running sale 501 "Festive Flash Sale" (20% off
+ * 103, 102, 106, 101, 111, 110 by sale price) and upcoming sale 502 "Bridal Week".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JumkeyApplication.class, qualifiers = "w360dp-h2000dp")
+public class DealsTest {
+
+    private static final List<String> LOW_TO_HIGH = Arrays.asList("\u20B9 279.00", "\u20B9 399.00",
+            "\u20B9 519.00", "\u20B9 639.00", "\u20B9 1039.00", "\u20B9 1999.00");
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ProductScreensTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        ProductScreensTestSupport.stopServer(server);
+    }
+
+    private SaleItem sale(String status) throws Exception {
+        String body = get(server, "/api/v2/jumkey/sale?status=" + status);
+        return new Gson().fromJson(body, DealsWrapper.class).getContent().get(0);
+    }
+
+    private DealsProductListActivity products(String status) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsProductListActivity.class);
+        intent.putExtra("SALEITEM", sale(status));
+        return Robolectric.buildActivity(DealsProductListActivity.class, intent).setup().get();
+    }
+
+    private static RecyclerView list(DealsProductListActivity activity) {
+        return activity.findViewById(R.id.recyclerview);
+    }
+
+    private static List<String> prices(RecyclerView list) {
+        return rowTexts(list, R.id.selling_price);
+    }
+
+    @Test
+    public void tabsShowTheRunningThenTheUpcomingSaleAndABannerOpensItsProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("DEEPLINKFLAG", "1");
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        final View deals = activity.findViewById(R.id.deals_container);
+        waitFor("the running sale", () -> HomeActivityTest.texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
+        assertTrue(HomeActivityTest.texts(deals, new ArrayList<String>()).contains("SALE ENDS IN"));
+
+        activity.findViewById(R.id.upcoming_deal_btn).performClick();
+        waitFor("the upcoming sale", () -> HomeActivityTest.texts(deals, new ArrayList<String>()).contains("BRIDAL WEEK"));
+        List<String> texts = HomeActivityTest.texts(deals, new ArrayList<String>());
+        assertTrue(texts.contains("SALE STARTS IN"));
+        assertFalse(texts.contains("FESTIVE FLASH SALE"));
+
+        deals.findViewById(R.id.root_view).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DealsProductListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("502", ((SaleItem) started.getParcelableExtra("SALEITEM")).getSaleId());
+    }
+
+    @Test
+    public void saleProductsShowTheSalePricesLowToHigh() throws Exception {
+        final RecyclerView list = list(products("running"));
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+        assertEquals(LOW_TO_HIGH, prices(list));
+        assertEquals("\u20B9 449.00", rowTexts(list, R.id.compare_price).get(0));
+    }
+
+    @Test
+    public void priceHighToLowReversesTheOrder() throws Exception {
+        DealsProductListActivity activity = products("running");
+        final RecyclerView list = list(activity);
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+
+        activity.findViewById(R.id.sort_by_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+
+        List<String> highToLow = new ArrayList<>(LOW_TO_HIGH);
+        Collections.reverse(highToLow);
+        waitFor("the reversed order", () -> highToLow.equals(prices(list)));
+    }
+
+    @Test
+    public void filteringByABrandNarrowsTheProducts() throws Exception {
+        DealsProductListActivity activity = products("running");
+        final RecyclerView list = list(activity);
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+
+        activity.findViewById(R.id.filter_view).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        DealsFilterActivity filter = Robolectric.buildActivity(DealsFilterActivity.class, request.intent).setup().get();
+        final RecyclerView values = filter.findViewById(R.id.filter_value_recyclerview);
+        waitFor("the brands", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Silver Line"));
+        int silverLine = rowTexts(values, R.id.filter_value_checkbox).indexOf("Silver Line");
+        values.findViewHolderForAdapterPosition(silverLine).itemView.findViewById(R.id.filter_value_checkbox).performClick();
+        filter.findViewById(R.id.apply_button).performClick();
+        assertTrue(filter.isFinishing());
+
+        shadowOf(activity).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor("the filtered products", () -> prices(list).equals(Collections.singletonList("\u20B9 399.00")));
+        assertEquals("Silver Line", rowTexts(list, R.id.product_type_text).get(0));
+    }
+
+    @Test
+    public void addToCartPutsTheVariantInTheServersCart() throws Exception {
+        signIn(7001);
+        final RecyclerView list = list(products("running"));
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_tocart_btn).performClick();
+        waitFor("the cart", () -> "Added to cart successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(get(server, "/api/v3/jumkey/cart/7001?page=0").contains("\"id\":\"1021\""));
+        assertEquals("GO TO CART", rowTexts(list, R.id.add_to_cart_text).get(1));
+    }
+
+    @Test
+    public void anUpcomingSalesProductCannotBeAddedToTheCart() throws Exception {
+        signIn(7004);
+        final RecyclerView list = list(products("upcoming"));
+        waitFor("the sale's products", () -> prices(list).size() == 3);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_tocart_btn).performClick();
+        waitFor("the refusal", () -> "You cannot add this item to cart at this time".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", get(server, "/api/v3/jumkey/cart/7004/count").replaceAll("[^0-9]", ""));
+    }
+}

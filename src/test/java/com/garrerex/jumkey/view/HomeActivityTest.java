@@ -1,0 +1,149 @@
+package com.garrerex.jumkey.view;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.stubserver.StubServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start and the Shop tab (jobs 1 and 2) against the stand-in server: seeded layouts SLIDER
+ * "Festive picks", CAROUSEL "Shop by collection" (collections 11, 12, 13), GRID "Best sellers",
+ * and the hidden CAROUSEL "Old monsoon offers".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HomeActivityTest {
+
+    private StubServer server;
+    private ActivityController<HomeActivity> controller;
+    private HomeActivity activity;
+
+    private void start(String seed) throws Exception {
+        if (seed != null) {
+            System.setProperty("jumkey.seed", seed);
+        }
+        server = StubServer.start(0);
+        System.clearProperty("jumkey.seed");
+        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("jumkey.server");
+        server.stop();
+    }
+
+    /**
+     * A copy of the seed, changed as given, for -Djumkey.seed.
+     */
+    static String seedWith(Consumer<JsonObject> change) throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
+                new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        change.accept(seed);
+        File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private RecyclerView shopRows() {
+        return activity.findViewById(R.id.shopRecyclerView);
+    }
+
+    @Test
+    public void startShowsThreeTabsAndTheVisibleShopRows() throws Exception {
+        start(null);
+        TabLayout tabs = activity.findViewById(R.id.home_tablayout);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("Top charts", tabs.getTabAt(1).getText().toString());
+        assertTrue(texts(tabs.getTabAt(2).getCustomView(), new ArrayList<String>()).contains("Shortlist"));
+        waitFor(() -> shopRows().getAdapter() != null && shopRows().getChildCount() == 3);
+        List<String> texts = texts(shopRows(), new ArrayList<String>());
+        assertTrue(texts.contains("Shop by collection"));
+        assertTrue(texts.contains("Best sellers"));
+        assertFalse(texts.contains("Old monsoon offers"));
+    }
+
+    @Test
+    public void carouselItemTapOpensItsCollection() throws Exception {
+        start(null);
+        waitFor(() -> shopRows().getChildCount() == 3);
+        RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
+        carousel.getChildAt(1).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("12", started.getStringExtra("COLLECTION"));
+    }
+
+    @Test
+    public void aScreenAskingForTheShortlistBringsHomeToItsTab() throws Exception {
+        start(null);
+        ViewPager pager = activity.findViewById(R.id.home_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        controller.newIntent(new Intent(activity, HomeActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT).putExtra("NAVIAGATE", "shortlist"));
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void emptyLandingPageGivesItsToast() throws Exception {
+        start(seedWith(seed -> seed.add("layouts", new JsonArray())));
+        waitFor(() -> "No content found to display".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shopRows().getAdapter());
+    }
+}

@@ -1,0 +1,54 @@
+package com.garrerex.jumkey.view;
+
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.garrerex.jumkey.view.HomeActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The Top charts tab (job 3): seeded charts Trending (collection 11), New Arrivals and Necklaces.
+ * Collection 11's 29 products take two pages of 25; the sold-out one is left out of the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopChartsFragmentTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("jumkey.server");
+        server.stop();
+    }
+
+    @Test
+    public void aTabPerChartAndTheFirstChartsPagesAsTheListScrolls() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.home_tablayout)).getTabAt(1).select();
+        final TabLayout charts = activity.findViewById(R.id.topchat_tablayout);
+        final RecyclerView products = activity.findViewById(R.id.recyclerview);
+        waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 24);
+        assertEquals(3, charts.getTabCount());
+        assertEquals("Trending", charts.getTabAt(0).getText().toString());
+        assertEquals("Necklaces", charts.getTabAt(2).getText().toString());
+
+        products.scrollBy(0, 100000);
+        waitFor(() -> products.getAdapter().getItemCount() == 28);
+    }
+}

@@ -1,0 +1,199 @@
+package com.garrerex.jumkey.view.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.data.model.Customer;
+import com.garrerex.jumkey.data.model.JumkeyPreference;
+import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.view.HomeActivity;
+import com.garrerex.jumkey.view.LoginActivity;
+import com.garrerex.jumkey.view.ProductDetailsActivity;
+import com.garrerex.jumkey.view.SignUpActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Shortlist tab and the hearts (job 4) against the stand-in server. Seeded customer 7001's
+ * wishlist: 1112 (product 111, newest) and 1021 (product 102); cart 1011 + 1031. 7004 has none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = JumkeyApplication.class)
+public class ShortListFragmentTest {
+
+    private StubServer server;
+    private HomeActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    @After
+    public void tearDown() {
+        // The app-wide cart count is static: leave it as a fresh start has it.
+        JumkeyApplication.setCartCount(0);
+        System.clearProperty("jumkey.server");
+        server.stop();
+    }
+
+    @Test
+    public void signedOutShowsTheSignInPanel() throws Exception {
+        View view = openTab(null, 2);
+        assertEquals(View.VISIBLE, view.findViewById(R.id.shortlist_access).getVisibility());
+        view.findViewById(R.id.signin_button).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        view.findViewById(R.id.signup_button).performClick();
+        assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, new JumkeyPreference(activity).getInt("BUYNOW"));
+    }
+
+    @Test
+    public void signedInShowsTheCountAndTheRows() throws Exception {
+        final RecyclerView rows = openTab(7001L, 2).findViewById(R.id.shortlist_recycler);
+        waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
+        // Two entries make one partial page: laid out, the list asks for page 1 (empty) and no
+        // further; the rows and the badge stay.
+        waitFor(() -> logged("Started to fetch shortlist with page 1"));
+        idle(300);
+        assertFalse(logged("Started to fetch shortlist with page 2"));
+        assertEquals(View.VISIBLE, rows.getVisibility());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("2", HomeActivity.shortlistBadge.getText().toString());
+        assertEquals(View.VISIBLE, HomeActivity.shortlistBadge.getVisibility());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.collectionImageView).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProductDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("111", started.getStringExtra("PRODUCTID"));
+    }
+
+    @Test
+    public void removeDropsTheRowAndTheBadge() throws Exception {
+        final RecyclerView rows = openTab(7001L, 2).findViewById(R.id.shortlist_recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.shortlist_anim).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("1", HomeActivity.shortlistBadge.getText().toString());
+        assertTrue(get("/api/v2/jumkey/wishlist/count.json?customer_id=7001").contains("\"count\":1"));
+    }
+
+    @Test
+    public void moveToCartRaisesTheCartCountAndDropsTheRow() throws Exception {
+        final RecyclerView rows = openTab(7001L, 2).findViewById(R.id.shortlist_recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_cart_btn).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(3, JumkeyApplication.getCartCount());
+        assertTrue(get("/api/v3/jumkey/cart/7001").contains("1112"));
+        assertTrue(get("/api/v2/jumkey/wishlist.json?customer_id=7001&page=0").contains("\"variant_id\":\"1021\""));
+        assertFalse(get("/api/v2/jumkey/wishlist.json?customer_id=7001&page=0").contains("\"variant_id\":\"1112\""));
+    }
+
+    @Test
+    public void heartOnTopChartsAddsThenRemovesTheEntry() throws Exception {
+        final RecyclerView products = openTab(7004L, 1).findViewById(R.id.recyclerview);
+        waitFor(() -> products.getAdapter() != null && products.getChildCount() >= 2);
+        // Product 101 has two variants: its heart opens the variant dialog first.
+        heart(products, 0).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("Variant Selection") != null);
+        ((DisplayVariantDialog) activity.getSupportFragmentManager().findFragmentByTag("Variant Selection")).dismiss();
+
+        heart(products, 1).performClick();
+        waitFor(() -> get("/api/v2/jumkey/wishlist.json?customer_id=7004&page=0").contains("\"variant_id\":\"1021\""));
+        waitFor(() -> drawn(heart(products, 1)) == R.drawable.wishlist_color);
+        assertEquals("1", HomeActivity.shortlistBadge.getText().toString());
+
+        heart(products, 1).performClick();
+        waitFor(() -> get("/api/v2/jumkey/wishlist/count.json?customer_id=7004").contains("\"count\":0"));
+        waitFor(() -> drawn(heart(products, 1)) == R.drawable.wishlist_icon);
+        assertEquals(View.GONE, HomeActivity.shortlistBadge.getVisibility());
+    }
+
+    /** Starts HomeActivity (signed in when customerId is set) and opens the tab; its fragment's view. */
+    private View openTab(Long customerId, int tab) throws Exception {
+        if (customerId != null) {
+            Customer customer = new Customer();
+            customer.setId(customerId);
+            new JumkeyPreference(RuntimeEnvironment.getApplication()).storeCustomer(customer);
+        }
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.home_tablayout)).getTabAt(tab).select();
+        final Class<?> type = tab == 2 ? ShortListFragment.class : TopChartsFragment.class;
+        waitFor(() -> fragment(type) != null && fragment(type).getView() != null);
+        return fragment(type).getView();
+    }
+
+    private Fragment fragment(Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return fragment;
+        }
+        return null;
+    }
+
+    private static ImageView heart(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.shortlist_anim);
+    }
+
+    private static int drawn(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    private static boolean logged(String message) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Shortlist")) {
+            if (message.equals(item.msg)) return true;
+        }
+        return false;
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + path).openStream();
+             Scanner scanner = new Scanner(in, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
+    }
+
+    private static void idle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}

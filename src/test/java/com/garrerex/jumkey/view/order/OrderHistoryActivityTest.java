@@ -1,0 +1,87 @@
+package com.garrerex.jumkey.view.order;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.view.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Order history, order detail, TRACK and the return eligibility check, from OrderHistoryActivity
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderHistoryActivityTest extends OrdersTestSupport {
+
+    @Test
+    public void historyListsTheCustomersOrdersWithTheirItems() {
+        RecyclerView orders = list(openHistory(), OrderFragment.class);
+
+        List<String> numbers = new ArrayList<>();
+        for (int i = 0; i < orders.getAdapter().getItemCount(); i++) {
+            numbers.add(text(row(orders, i), R.id.order_number));
+        }
+        assertEquals(Arrays.asList("Order Number : 1003", "Order Number : 1001", "Order Number : 1002"), numbers);
+        RecyclerView items = row(orders, 1).findViewById(R.id.recyclerview);
+        assertEquals(2, items.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void detailShowsTheStatusOfEachItem() {
+        RecyclerView items = openDetail(openHistory(), 1001);
+
+        assertEquals(2, items.getAdapter().getItemCount());
+        View first = row(items, 0);
+        assertEquals("DELIVERED", text(first, R.id.order_status));
+        assertEquals("DELIVERED", text(first, R.id.shippment_status));
+        assertEquals("Delhivery", text(first, R.id.courier_name));
+        assertEquals(View.GONE, first.findViewById(R.id.track_btn).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.return_exchange_btn).getVisibility());
+        assertEquals("RETURN ITEM", text(first, R.id.return_exchange_btn));
+    }
+
+    @Test
+    public void trackOpensTheTrackingPageInTheWebView() {
+        OrderHistoryActivity activity = openHistory();
+        View shipped = row(openDetail(activity, 1003), 0);
+        assertEquals("SHIPPED", text(shipped, R.id.order_status));
+
+        shipped.findViewById(R.id.track_btn).performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("ORDER TRACKING", intent.getStringExtra("INFO"));
+        assertEquals(url + "/track/TRK1003A", intent.getStringExtra("TRACK"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals(url + "/track/TRK1003A", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anItemPastTheReturnWindowShowsTheNotEligibleDialog() {
+        OrderHistoryActivity activity = openHistory();
+        openDetail(activity, 1002);
+        row(list(activity, OrderDetailFragment.class), 0).findViewById(R.id.return_exchange_btn).performClick();
+
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("Return period has ended"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The start command, not a test (its name keeps it out of the test run):
  * mvn -B -ntp -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
@@ -40,18 +37,13 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(0);
-        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
+        StubServer server = TestSupport.startServer(null);
         try {
             Intent intent = intent();
             Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(activityClass, intent).setup().get();
-            long end = System.currentTimeMillis() + Long.getLong("start.settle", 4000);
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            TestSupport.idleFor(Long.getLong("start.settle", 4000));
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             // Drawing also ends scrolls still under way, so the texts below are those of the picture.
@@ -64,8 +56,7 @@ public class AppStart {
             printTexts(screen, screen.getWidth(), screen.getHeight());
             System.out.println("Picture of the screen: " + png.getAbsolutePath());
         } finally {
-            System.clearProperty("jumkey.server");
-            server.stop();
+            TestSupport.stopServer(server);
         }
     }
 

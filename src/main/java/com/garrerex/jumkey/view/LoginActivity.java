@@ -7,6 +7,7 @@
  */
 package com.garrerex.jumkey.view;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -175,15 +176,22 @@ public class LoginActivity extends AppCompatActivity implements LoginView, View.
     public void onSuccess(String message, Customer customer) {
         dismissDialog();
         showToast(message);
-        JumkeyPreference preference = new JumkeyPreference(this);
+        leaveSignIn(this);
+    }
+
+    /**
+     * After a sign in or sign up: back to the screen that asked for it ("BUYNOW" set), else home.
+     */
+    static void leaveSignIn(Activity activity) {
+        JumkeyPreference preference = new JumkeyPreference(activity);
         if (preference.getInt("BUYNOW") == 1) {
             preference.removePreference("BUYNOW");
         } else {
-            Intent intent = new Intent(this, HomeActivity.class);
+            Intent intent = new Intent(activity, HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
+            activity.startActivity(intent);
         }
-        finish();
+        activity.finish();
     }
 
     @Override

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.Customer;
-import com.garrerex.jumkey.data.model.JumkeyPreference;
 import com.garrerex.jumkey.interfaces.LoginView;
 import com.garrerex.jumkey.presenter.SignUpPresenter;
 import com.garrerex.jumkey.util.NetworkUtil;
@@ -110,15 +109,7 @@ public class SignUpActivity extends AppCompatActivity implements LoginView, View
     public void onSuccess(String message, Customer customer) {
         dismissDialog();
         showToast(message);
-        JumkeyPreference preference = new JumkeyPreference(this);
-        if (preference.getInt("BUYNOW") == 1) {
-            preference.removePreference("BUYNOW");
-        } else {
-            Intent intent = new Intent(this, HomeActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-        }
-        finish();
+        LoginActivity.leaveSignIn(this);
     }
 
     @Override

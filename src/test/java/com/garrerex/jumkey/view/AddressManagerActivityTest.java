@@ -8,10 +8,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.google.gson.Gson;
 import com.shopify.buy.model.Address;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,19 +33,22 @@ import static org.robolectric.Shadows.shadowOf;
  * addresses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressManagerActivityTest extends AccountTestSupport {
+public class AddressManagerActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private RecyclerView list;
 
     @Before
     public void signIn() {
-        signedInAs(7001);
+        TestSupport.signIn(7001);
     }
 
     private AddressManagerActivity open(Intent intent) {
         AddressManagerActivity activity = Robolectric.buildActivity(AddressManagerActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.address_recyclerview);
-        waitUntil(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2);
         return activity;
     }
 
@@ -69,8 +76,8 @@ public class AddressManagerActivityTest extends AccountTestSupport {
         list.getChildAt(1).findViewById(R.id.delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitUntil(() -> list.getChildCount() == 1);
-        assertEquals(1, get("/admin/customers/7001/addresses.json").getAsJsonArray("addresses").size());
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(1, getJson("/admin/customers/7001/addresses.json").getAsJsonArray("addresses").size());
         assertTrue(rowText(0).startsWith("12 Lavelle Road"));
     }
 

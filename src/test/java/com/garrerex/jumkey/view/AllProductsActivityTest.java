@@ -4,10 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.layout;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.rowTexts;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.waitFor;
+import static com.garrerex.jumkey.TestSupport.count;
+import static com.garrerex.jumkey.TestSupport.layout;
+import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,26 +29,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AllProductsActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ProductScreensTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProductScreensTestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private AllProductsActivity start(String extra) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProductsActivity.class);
         intent.putExtra(extra, "");
         return Robolectric.buildActivity(AllProductsActivity.class, intent).setup().get();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test

@@ -12,17 +12,15 @@ import android.widget.TextView;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.CartProductTemp;
-import com.garrerex.jumkey.data.model.Customer;
 import com.garrerex.jumkey.data.model.JumkeyPreference;
 import com.garrerex.jumkey.data.network.CartDataProvider;
-import com.garrerex.jumkey.stubserver.StubServer;
 import com.garrerex.jumkey.util.ShortlistDBHandler;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +30,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import static com.garrerex.jumkey.TestSupport.call;
+import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,26 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = JumkeyApplication.class)
 public class CartActivityTest {
 
-    private StubServer server;
-    private String url;
-    private Thread.UncaughtExceptionHandler handler;
+    @Rule
+    public final TestSupport server = new TestSupport();
     private CartActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        server = StubServer.start(0);
-        url = "http://127.0.0.1:" + server.getPort();
-        System.setProperty("jumkey.server", url);
-    }
-
-    @After
-    public void tearDown() {
-        // CartActivity makes itself the process-wide handler.
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        System.clearProperty("jumkey.server");
-        server.stop();
-    }
 
     @Test
     public void opensWithRowsAndTotalsAsTheServerComputesAndKeepsTheLocalTable() throws Exception {
@@ -90,8 +71,8 @@ public class CartActivityTest {
 
     @Test
     public void emptyCartShowsEmptyViewAndClearsTheLocalTable() throws Exception {
-        http("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1011\"}");
-        http("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1031\"}");
+        call("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1011\"}");
+        call("DELETE", "/api/v3/jumkey/cart/7001", "{\"variant_id\":\"1031\"}");
         CartProductTemp stale = new CartProductTemp();
         stale.setVariantId("1011");
         onWorker(() -> { new CartDataProvider().getCartDao().insert(stale); return null; });
@@ -144,7 +125,7 @@ public class CartActivityTest {
         waitFor(() -> adapterCount() == 1);
         assertEquals(0, quantity(serverCart(), "1031"));
         assertEquals("₹ " + subtotal(serverCart()), text(R.id.net_payable_text));
-        assertTrue(http("GET", "/api/v2/jumkey/wishlist.json?customer_id=7001", null).contains("\"variant_id\":\"1031\""));
+        assertTrue(get("/api/v2/jumkey/wishlist.json?customer_id=7001").contains("\"variant_id\":\"1031\""));
         assertTrue(ShortlistDBHandler.getInstance(activity).checkShortlistExist("1031"));
     }
 
@@ -172,9 +153,7 @@ public class CartActivityTest {
     }
 
     private void open(long customerId, int rows) throws Exception {
-        Customer customer = new Customer();
-        customer.setId(customerId);
-        new JumkeyPreference(JumkeyApplication.getContext()).storeCustomer(customer);
+        signIn(customerId);
         activity = Robolectric.buildActivity(CartActivity.class).setup().get();
         waitFor(() -> adapterCount() == rows);
     }
@@ -209,21 +188,8 @@ public class CartActivityTest {
         return Executors.newSingleThreadExecutor().submit(job).get();
     }
 
-    private interface Check {
-        boolean holds() throws Exception;
-    }
-
-    private static void waitFor(Check check) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!check.holds()) {
-            assertTrue("condition not met within 10 s", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private JsonObject serverCart() throws Exception {
-        return new JsonParser().parse(http("GET", "/api/v3/jumkey/cart/7001", null)).getAsJsonObject();
+        return new JsonParser().parse(get("/api/v3/jumkey/cart/7001")).getAsJsonObject();
     }
 
     private static String subtotal(JsonObject cart) {
@@ -233,18 +199,5 @@ public class CartActivityTest {
     private static int quantity(JsonObject cart, String variantId) {
         JsonObject quantities = cart.getAsJsonObject("quantity");
         return quantities.has(variantId) ? quantities.get(variantId).getAsInt() : 0;
-    }
-
-    private String http(String method, String path, String body) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.getOutputStream().write(body.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
     }
 }

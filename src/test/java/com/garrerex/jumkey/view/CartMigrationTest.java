@@ -4,8 +4,10 @@ import android.widget.EditText;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.preference;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +28,10 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JumkeyApplication.class)
-public class CartMigrationTest extends AccountTestSupport {
+public class CartMigrationTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     @Test
     public void afterSignInTheOldFirebaseCartMovesToTheBackEndAndIsRemoved() {
@@ -31,21 +40,21 @@ public class CartMigrationTest extends AccountTestSupport {
         ((EditText) activity.findViewById(R.id.password_edittext)).setText("secret123");
         activity.findViewById(R.id.login_button).performClick();
 
-        waitUntil(() -> preference().isCartMigrated());
-        waitUntil(() -> get("/jumkeyCart/7004.json") == null);
-        JsonObject quantities = get("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity");
+        waitFor(() -> preference().isCartMigrated());
+        waitFor(() -> getJson("/jumkeyCart/7004.json") == null);
+        JsonObject quantities = getJson("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity");
         assertEquals(1, quantities.get("1071").getAsInt());
         assertEquals(2, quantities.get("1081").getAsInt());
     }
 
     @Test
     public void aCustomerStoredBeforeTheUpdateHasTheOldCartMovedAtStart() {
-        signedInAs(7004);
+        signIn(7004);
         // the next start of the app with the customer still stored
         ((JumkeyApplication) RuntimeEnvironment.getApplication()).onCreate();
 
-        waitUntil(() -> get("/jumkeyCart/7004.json") == null);
+        waitFor(() -> getJson("/jumkeyCart/7004.json") == null);
         assertTrue(preference().isCartMigrated());
-        assertEquals(2, get("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity").get("1081").getAsInt());
+        assertEquals(2, getJson("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity").get("1081").getAsInt());
     }
 }

@@ -5,10 +5,9 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,8 +18,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.rowTexts;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.waitFor;
+import static com.garrerex.jumkey.TestSupport.count;
+import static com.garrerex.jumkey.TestSupport.layout;
+import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,17 +31,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ProductScreensTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProductScreensTestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private CollectionActivity start(String collectionId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionActivity.class);
@@ -49,10 +41,6 @@ public class CollectionActivityTest {
             intent.putExtra(CollectionActivity.COLLECTION_NAME, "Earrings");
         }
         return Robolectric.buildActivity(CollectionActivity.class, intent).setup().get();
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
     @Test
@@ -79,7 +67,7 @@ public class CollectionActivityTest {
 
         waitFor("the sorted page", () -> rowTexts(list, R.id.product_title).size() > 1
                 && rowTexts(list, R.id.product_title).get(0).equals("Beaded Tassel Earrings"));
-        ProductScreensTestSupport.layout(list);
+        layout(list);
         // What the customer pays, sale prices included, from low to high.
         assertEquals(Arrays.asList("₹ 249.00", "₹ 279.00", "₹ 299.00", "₹ 399.00", "₹ 519.00", "₹ 599.00"),
                 rowTexts(list, R.id.price_textview).subList(0, 6));

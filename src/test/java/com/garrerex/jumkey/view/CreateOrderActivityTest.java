@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.Customer;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.preference;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,14 +44,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.razorpay", shadows = ShadowRazorpayAnalytics.class)
-public class CreateOrderActivityTest extends AccountTestSupport {
+public class CreateOrderActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private CreateOrderActivity activity;
 
     /** Signs in as the seeded customer and gives back one of its saved addresses. */
     private JsonObject signIn(long customerId, long addressId) {
-        preference().storeCustomer(new Gson().fromJson(get("/admin/customers/" + customerId + ".json").get("customer"), Customer.class));
-        for (JsonElement e : get("/admin/customers/" + customerId + "/addresses.json").getAsJsonArray("addresses")) {
+        preference().storeCustomer(new Gson().fromJson(getJson("/admin/customers/" + customerId + ".json").get("customer"), Customer.class));
+        for (JsonElement e : getJson("/admin/customers/" + customerId + "/addresses.json").getAsJsonArray("addresses")) {
             if (e.getAsJsonObject().get("id").getAsLong() == addressId) return e.getAsJsonObject();
         }
         throw new AssertionError("no address " + addressId);
@@ -65,7 +73,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     /** Opens checkout and waits for its summary. */
     private CreateOrderActivity open(JsonObject shipping) {
         start(shipping);
-        waitUntil(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE && idle());
+        waitFor(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE && idle());
         return activity;
     }
 
@@ -97,7 +105,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     }
 
     private int ordersOf(long customerId) {
-        return get("/admin/orders.json?customer_id=" + customerId).getAsJsonArray("orders").size();
+        return getJson("/admin/orders.json?customer_id=" + customerId).getAsJsonArray("orders").size();
     }
 
     @Test
@@ -117,10 +125,10 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     public void prepaidUpdatesTheCheckout() {
         open(7001, 8001);
         click(R.id.credit_debit_card);
-        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00"));
 
         assertEquals(activity.getString(R.string.standard_charge), text(R.id.shipping_charge_text));
-        assertEquals("prepaid", get("/api/v3/jumkey/checkout/7001").getAsJsonObject("checkout").get("payment_method").getAsString());
+        assertEquals("prepaid", getJson("/api/v3/jumkey/checkout/7001").getAsJsonObject("checkout").get("payment_method").getAsString());
     }
 
     @Test
@@ -138,7 +146,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     public void couponLowersNetPayableAndRemovingRestoresIt() {
         open(7001, 8001);
         click(R.id.promocode_text);
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(DiscountActivity.class.getName(), request.intent.getComponent().getClassName());
 
@@ -149,24 +157,24 @@ public class CreateOrderActivityTest extends AccountTestSupport {
         discounts.findViewById(R.id.apply_btn).performClick();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(discounts).getResultIntent());
 
-        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 915.20"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 915.20"));
         assertEquals("- ₹ 91.80", text(R.id.promocode_text));
         assertEquals("( SAVE10 )", text(R.id.applied_code_text));
 
         click(R.id.applied_code_remove);
-        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 1007.00"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 1007.00"));
         assertEquals(View.GONE, activity.findViewById(R.id.applied_code_remove).getVisibility());
     }
 
     @Test
     public void expiredCouponOffersToRemoveIt() {
         start(signIn(7002, 8003));
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(alertMessage().contains("OLD50 has expired"));
 
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE);
-        assertTrue(get("/api/v3/jumkey/checkout/7002").getAsJsonObject("checkout").get("coupon").isJsonNull());
+        waitFor(() -> activity.findViewById(R.id.order_place_view).getVisibility() == View.VISIBLE);
+        assertTrue(getJson("/api/v3/jumkey/checkout/7002").getAsJsonObject("checkout").get("coupon").isJsonNull());
     }
 
     @Test
@@ -177,7 +185,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
         assertEquals(AddressManagerActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals("1", request.intent.getStringExtra("PICK"));
 
-        JsonObject billing = get("/admin/customers/7001/addresses.json").getAsJsonArray("addresses").get(1).getAsJsonObject();
+        JsonObject billing = getJson("/admin/customers/7001/addresses.json").getAsJsonArray("addresses").get(1).getAsJsonObject();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("BILLING", billing.toString()));
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.billing_address_text).getVisibility());
@@ -189,7 +197,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     public void cashOnDeliveryOrderIsCreatedAndConfirmed() {
         open(7001, 8001);
         placeOrder();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FinalizeOrderProcessingActivity.class.getName(), next.getComponent().getClassName());
@@ -211,9 +219,9 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     public void onlinePaymentOpensRazorpayAndCreatesNoOrder() {
         open(7001, 8001);
         click(R.id.credit_debit_card);
-        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
         placeOrder();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent razorpay = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.razorpay.CheckoutActivity", razorpay.getComponent().getClassName());
@@ -235,9 +243,9 @@ public class CreateOrderActivityTest extends AccountTestSupport {
         noPhone.remove("phone");
         open(noPhone);
         click(R.id.wallet);
-        waitUntil(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
         placeOrder();
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(AddressManagerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -248,7 +256,7 @@ public class CreateOrderActivityTest extends AccountTestSupport {
     public void orderAskingMoreThanTheStockShowsOutOfStock() {
         open(7003, 8004);
         placeOrder();
-        waitUntil(() -> alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("REVIEW CART"));
+        waitFor(() -> alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("REVIEW CART"));
 
         assertTrue(alertMessage().startsWith("Only 3 of"));
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -7,13 +7,12 @@ import android.view.View;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.SaleItem;
 import com.garrerex.jumkey.data.model.internal.DealsWrapper;
-import com.garrerex.jumkey.stubserver.StubServer;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +28,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.get;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.rowTexts;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.signIn;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.waitFor;
+import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.texts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,20 +49,11 @@ public class DealsTest {
     private static final List<String> LOW_TO_HIGH = Arrays.asList("\u20B9 279.00", "\u20B9 399.00",
             "\u20B9 519.00", "\u20B9 639.00", "\u20B9 1039.00", "\u20B9 1999.00");
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ProductScreensTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProductScreensTestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private SaleItem sale(String status) throws Exception {
-        String body = get(server, "/api/v2/jumkey/sale?status=" + status);
+        String body = get("/api/v2/jumkey/sale?status=" + status);
         return new Gson().fromJson(body, DealsWrapper.class).getContent().get(0);
     }
 
@@ -85,12 +76,12 @@ public class DealsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("DEEPLINKFLAG", "1");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         final View deals = activity.findViewById(R.id.deals_container);
-        waitFor("the running sale", () -> HomeActivityTest.texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
-        assertTrue(HomeActivityTest.texts(deals, new ArrayList<String>()).contains("SALE ENDS IN"));
+        waitFor("the running sale", () -> texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
+        assertTrue(texts(deals, new ArrayList<String>()).contains("SALE ENDS IN"));
 
         activity.findViewById(R.id.upcoming_deal_btn).performClick();
-        waitFor("the upcoming sale", () -> HomeActivityTest.texts(deals, new ArrayList<String>()).contains("BRIDAL WEEK"));
-        List<String> texts = HomeActivityTest.texts(deals, new ArrayList<String>());
+        waitFor("the upcoming sale", () -> texts(deals, new ArrayList<String>()).contains("BRIDAL WEEK"));
+        List<String> texts = texts(deals, new ArrayList<String>());
         assertTrue(texts.contains("SALE STARTS IN"));
         assertFalse(texts.contains("FESTIVE FLASH SALE"));
 
@@ -151,7 +142,7 @@ public class DealsTest {
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.add_tocart_btn).performClick();
         waitFor("the cart", () -> "Added to cart successfully".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(get(server, "/api/v3/jumkey/cart/7001?page=0").contains("\"id\":\"1021\""));
+        assertTrue(get("/api/v3/jumkey/cart/7001?page=0").contains("\"id\":\"1021\""));
         assertEquals("GO TO CART", rowTexts(list, R.id.add_to_cart_text).get(1));
     }
 
@@ -163,6 +154,6 @@ public class DealsTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.add_tocart_btn).performClick();
         waitFor("the refusal", () -> "You cannot add this item to cart at this time".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", get(server, "/api/v3/jumkey/cart/7004/count").replaceAll("[^0-9]", ""));
+        assertEquals("0", get("/api/v3/jumkey/cart/7004/count").replaceAll("[^0-9]", ""));
     }
 }

@@ -7,10 +7,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.shopify.buy.model.Address;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.preference;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
  * and with no mode set, as the list opens it to edit an address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileActivityTest extends AccountTestSupport {
+public class EditProfileActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private void type(EditProfileActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -35,7 +44,7 @@ public class EditProfileActivityTest extends AccountTestSupport {
 
     @Test
     public void createsTheAddressOnTheServerWithAStateFromTheShippingZones() {
-        signedInAs(7001);
+        signIn(7001);
         preference().addStringPreference("PROFILE", "1");
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
         type(activity, R.id.fname, "Asha");
@@ -45,7 +54,7 @@ public class EditProfileActivityTest extends AccountTestSupport {
         type(activity, R.id.pincode, "600002");
         type(activity, R.id.phone_number, "9876543210");
         // the state picker opens once the shipping zones have come
-        waitUntil(() -> {
+        waitFor(() -> {
             activity.findViewById(R.id.state).performClick();
             return ShadowDialog.getLatestDialog() != null;
         });
@@ -54,27 +63,27 @@ public class EditProfileActivityTest extends AccountTestSupport {
         states.performItemClick(null, 2, 2);
         activity.findViewById(R.id.save_button).performClick();
 
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(101, shadowOf(activity).getResultCode());
         Address created = new Gson().fromJson(shadowOf(activity).getResultIntent().getStringExtra("SHIPPING"), Address.class);
         assertEquals("Tamil Nadu", created.getProvince());
-        JsonArray onServer = get("/admin/customers/7001/addresses.json").getAsJsonArray("addresses");
+        JsonArray onServer = getJson("/admin/customers/7001/addresses.json").getAsJsonArray("addresses");
         assertEquals(3, onServer.size());
         assertTrue(onServer.toString().contains("7 Mount Road"));
     }
 
     @Test
     public void withNoModeSetTheGivenAddressIsUpdatedOnTheServer() {
-        signedInAs(7001);
-        String seeded = get("/admin/customers/7001/addresses/8002.json").getAsJsonObject("customer_address").toString();
+        signIn(7001);
+        String seeded = getJson("/admin/customers/7001/addresses/8002.json").getAsJsonObject("customer_address").toString();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditProfileActivity.class).putExtra("ADDRESS", seeded);
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class, intent).setup().get();
         type(activity, R.id.faddress, "5 Janpath");
         activity.findViewById(R.id.save_button).performClick();
 
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals("5 Janpath", get("/admin/customers/7001/addresses/8002.json")
+        assertEquals("5 Janpath", getJson("/admin/customers/7001/addresses/8002.json")
                 .getAsJsonObject("customer_address").get("address1").getAsString());
     }
 }

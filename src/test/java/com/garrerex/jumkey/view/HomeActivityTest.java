@@ -1,19 +1,14 @@
 package com.garrerex.jumkey.view;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.stubserver.StubServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,14 +19,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import static com.garrerex.jumkey.TestSupport.startServer;
+import static com.garrerex.jumkey.TestSupport.stopServer;
+import static com.garrerex.jumkey.TestSupport.texts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,55 +45,15 @@ public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;
     private HomeActivity activity;
 
-    private void start(String seed) throws Exception {
-        if (seed != null) {
-            System.setProperty("jumkey.seed", seed);
-        }
-        server = StubServer.start(0);
-        System.clearProperty("jumkey.seed");
-        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
+    private void start(Consumer<JsonObject> seedChange) {
+        server = startServer(seedChange);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         activity = controller.get();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty("jumkey.server");
-        server.stop();
-    }
-
-    /**
-     * A copy of the seed, changed as given, for -Djumkey.seed.
-     */
-    static String seedWith(Consumer<JsonObject> change) throws Exception {
-        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(
-                new File("stubs/server/seed.json").toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(seed);
-        File file = File.createTempFile("seed", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        return file.getPath();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
-            Thread.sleep(20);
-        }
-    }
-
-    static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
+        stopServer(server);
     }
 
     private RecyclerView shopRows() {
@@ -142,7 +97,7 @@ public class HomeActivityTest {
 
     @Test
     public void emptyLandingPageGivesItsToast() throws Exception {
-        start(seedWith(seed -> seed.add("layouts", new JsonArray())));
+        start(seed -> seed.add("layouts", new JsonArray()));
         waitFor(() -> "No content found to display".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shopRows().getAdapter());
     }

@@ -8,11 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.view.order.OrderHistoryActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.garrerex.jumkey.view.HomeActivityTest.texts;
-import static com.garrerex.jumkey.view.HomeActivityTest.waitFor;
+import static com.garrerex.jumkey.TestSupport.texts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,23 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h640dp")
 public class HomeDrawerTest {
 
-    private StubServer server;
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void setUp() throws Exception {
-        // WidgetActivity makes itself the process-wide handler.
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-        server = StubServer.start(0);
-        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
-    }
-
-    @After
-    public void tearDown() {
-        Thread.setDefaultUncaughtExceptionHandler(handler);
-        System.clearProperty("jumkey.server");
-        server.stop();
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;

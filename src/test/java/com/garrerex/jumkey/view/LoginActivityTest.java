@@ -3,13 +3,18 @@ package com.garrerex.jumkey.view;
 import android.widget.EditText;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.preference;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Sign in (job 12) from LoginActivity as the screens that ask for it start it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends AccountTestSupport {
+public class LoginActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private LoginActivity signIn(String email, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -34,20 +42,20 @@ public class LoginActivityTest extends AccountTestSupport {
         preference().addIntPreference("BUYNOW", 1);
 
         LoginActivity activity = signIn("asha@example.com", "secret123");
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
         assertEquals(Long.valueOf(7001), preference().getCustomer().getId());
         assertEquals("Asha", preference().getCustomer().getFirstName());
         assertEquals(0, preference().getInt("BUYNOW"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         // the old Firebase cart of the customer moves to the back end after sign-in
-        waitUntil(() -> get("/jumkeyCart/7001.json") == null);
+        waitFor(() -> getJson("/jumkeyCart/7001.json") == null);
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessageAndStoresNothing() {
         LoginActivity activity = signIn("asha@example.com", "not-the-password");
-        waitUntil(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(preference().getCustomer());
         assertFalse(activity.isFinishing());

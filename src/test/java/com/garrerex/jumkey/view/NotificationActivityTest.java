@@ -6,7 +6,9 @@ import android.view.View;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.garrerex.jumkey.view.HomeActivityTest.texts;
+import static com.garrerex.jumkey.TestSupport.texts;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,14 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JumkeyApplication.class, qualifiers = "w360dp-h640dp")
-public class NotificationActivityTest extends AccountTestSupport {
+public class NotificationActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private NotificationActivity activity;
 
     private RecyclerView open() {
         activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.notification_recyclerview);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() == 4);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 4);
         return list;
     }
 

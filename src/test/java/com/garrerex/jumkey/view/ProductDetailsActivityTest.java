@@ -7,11 +7,11 @@ import android.widget.TextView;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.view.fragment.DisplayVariantDialog;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,11 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.get;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.layout;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.rowTexts;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.signIn;
-import static com.garrerex.jumkey.view.ProductScreensTestSupport.waitFor;
+import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.layout;
+import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,18 +37,13 @@ public class ProductDetailsActivityTest {
 
     private static final long CUSTOMER = 7004;
 
-    private StubServer server;
+    @Rule
+    public final TestSupport server = new TestSupport();
     private ProductDetailsActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = ProductScreensTestSupport.startServer();
+    public void setUp() {
         signIn(CUSTOMER);
-    }
-
-    @After
-    public void tearDown() {
-        ProductScreensTestSupport.stopServer(server);
     }
 
     private void start(String productId, final String title) throws Exception {
@@ -78,7 +73,7 @@ public class ProductDetailsActivityTest {
 
         waitFor("GO TO CART", () -> "GO TO CART".equals(text(R.id.add_cart_btn)));
         assertEquals(cartCount + 1, JumkeyApplication.getCartCount());
-        assertTrue(get(server, "/api/v3/jumkey/cart/" + CUSTOMER).contains("\"1101\""));
+        assertTrue(get("/api/v3/jumkey/cart/" + CUSTOMER).contains("\"1101\""));
     }
 
     @Test
@@ -107,8 +102,8 @@ public class ProductDetailsActivityTest {
         assertEquals("₹ 319.00", ((TextView) view.findViewById(R.id.price_text)).getText().toString());
         view.findViewById(R.id.add_to_cart_view).performClick();
 
-        waitFor("the shortlist entry", () -> get(server, "/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1032"));
-        assertTrue(!get(server, "/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1031"));
+        waitFor("the shortlist entry", () -> get("/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1032"));
+        assertTrue(!get("/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1031"));
     }
 
     private static void pick(View dialogView, int listId, String value) {

@@ -3,8 +3,10 @@ package com.garrerex.jumkey.view;
 import android.widget.EditText;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.Customer;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -12,6 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garrerex.jumkey.TestSupport.getJson;
+import static com.garrerex.jumkey.TestSupport.preference;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -19,7 +24,10 @@ import static org.junit.Assert.assertNull;
  * Sign up (job 11) from SignUpActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest extends AccountTestSupport {
+public class SignUpActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private SignUpActivity signUp(String email) {
         SignUpActivity activity = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -37,11 +45,11 @@ public class SignUpActivityTest extends AccountTestSupport {
         preference().addIntPreference("BUYNOW", 1);
 
         SignUpActivity activity = signUp("nila.varma@example.com");
-        waitUntil(activity::isFinishing);
+        waitFor(activity::isFinishing);
 
         Customer stored = preference().getCustomer();
         assertEquals("nila.varma@example.com", stored.getEmail());
-        assertEquals("Nila", get("/admin/customers/" + stored.getId() + ".json")
+        assertEquals("Nila", getJson("/admin/customers/" + stored.getId() + ".json")
                 .getAsJsonObject("customer").get("first_name").getAsString());
         assertEquals("SignUp Success", ShadowToast.getTextOfLatestToast());
         assertEquals(0, preference().getInt("BUYNOW"));

@@ -12,6 +12,7 @@ import android.support.v7.widget.Toolbar;
 import com.facebook.FacebookSdk;
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.services.FreshChatCountReceiver;
 import com.garrerex.jumkey.data.services.FreshChatFloatingViewService;
 import com.garrerex.jumkey.data.services.MyFirebaseMessagingService;
@@ -23,7 +24,7 @@ import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.lang.reflect.Field;
 
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,19 +49,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = JumkeyApplication.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
-public class SupportAndPushTest extends AccountTestSupport {
+public class SupportAndPushTest {
 
-    private Thread.UncaughtExceptionHandler handler;
-
-    @Before
-    public void keepHandler() {
-        handler = Thread.getDefaultUncaughtExceptionHandler();
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     @After
-    public void restoreHandler() {
-        // CartActivity and ContactDetailActivity make themselves the process-wide handler.
-        Thread.setDefaultUncaughtExceptionHandler(handler);
+    public void tearDown() {
         FreshChatCountReceiver.unreadCount = 0;
     }
 
@@ -93,16 +90,16 @@ public class SupportAndPushTest extends AccountTestSupport {
         context.setAccessible(true);
         context.set(null, app);
         FreshChatCountReceiver.unreadCount = 0;
-        signedInAs(7001);
+        signIn(7001);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         final RecyclerView rows = cart.findViewById(R.id.cart_recycler);
-        waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
 
         ShadowSettings.setCanDrawOverlays(true);
         MyFirebaseMessagingService messaging = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         messaging.onMessageReceived(new RemoteMessage.Builder("chat@fcm").addData("source", "freshchat").build());
 
-        waitUntil(() -> FreshChatCountReceiver.unreadCount == 1);
+        waitFor(() -> FreshChatCountReceiver.unreadCount == 1);
         Toolbar toolbar = cart.findViewById(R.id.toolbar);
         Drawable badge = ((LayerDrawable) toolbar.getMenu().findItem(R.id.action_chat).getIcon())
                 .findDrawableByLayerId(R.id.ic_chat_badge);

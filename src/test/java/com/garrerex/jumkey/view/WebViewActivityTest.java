@@ -6,11 +6,10 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.stubserver.StubServer;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.view.fragment.ShopFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ProductScreensTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        ProductScreensTestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     private static WebViewActivity open(Intent intent) {
         return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();

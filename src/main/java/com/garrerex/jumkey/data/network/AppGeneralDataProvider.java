@@ -1,29 +1,19 @@
 package com.garrerex.jumkey.data.network;
 
-import android.text.TextUtils;
-import android.util.Log;
-
 import com.garrerex.jumkey.data.model.Shop;
 import com.garrerex.jumkey.data.model.internal.ShopWrapper;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.AppGeneralRetrofitService;
 import com.garrerex.jumkey.interfaces.AppGeneralService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Landing page layouts of the app's back end.
  */
 public class AppGeneralDataProvider implements AppGeneralService {
-
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
 
     private final AppGeneralRetrofitService service;
 
@@ -36,21 +26,15 @@ public class AppGeneralDataProvider implements AppGeneralService {
      */
     @Override
     public void getHomePageData(final DownloadableCallback<List<Shop>> callback) {
-        service.getHomePageData().enqueue(new Callback<ShopWrapper>() {
+        service.getHomePageData().enqueue(new ProviderCallback<ShopWrapper>(callback) {
             @Override
-            public void onResponse(Call<ShopWrapper> call, Response<ShopWrapper> response) {
-                if (response.isSuccessful()) {
-                    callback.success(response.body() == null ? null : response.body().getContent());
-                } else {
-                    String message = new ErrorHandler().getError(response);
-                    callback.failure(TextUtils.isEmpty(message) ? DEFAULT_ERROR : message);
-                }
+            boolean accepts(ShopWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<ShopWrapper> call, Throwable t) {
-                Log.d("AppGeneralDataProvider", "Request failed", t);
-                callback.failure(DEFAULT_ERROR);
+            void onSuccess(ShopWrapper wrapper) {
+                callback.success(wrapper == null ? null : wrapper.getContent());
             }
         });
     }

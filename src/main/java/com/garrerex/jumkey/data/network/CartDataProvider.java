@@ -3,7 +3,6 @@ package com.garrerex.jumkey.data.network;
 import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.garrerex.jumkey.JumkeyApplication;
@@ -20,15 +19,10 @@ import com.garrerex.jumkey.data.model.shopify.Variant;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.CartRetrofitService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 import com.garrerex.jumkey.util.ShortlistDBHandler;
 
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Cart calls of the app's back end. Before each success reaches the caller the app-wide cart
@@ -38,7 +32,6 @@ import retrofit2.Response;
 public class CartDataProvider {
 
     private static final String STORE_NAME = "jumkey";
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
     private static final String TAG = "CartDataProvider";
 
     private static CartDatabase cartDatabase;
@@ -74,42 +67,22 @@ public class CartDataProvider {
     }
 
     public void loadProductsFromCart(Long customerId, int page, final DownloadableCallback<Cart> callback) {
-        service.loadCartProducts(STORE_NAME, customerId, page).enqueue(new Callback<Cart>() {
+        service.loadCartProducts(STORE_NAME, customerId, page).enqueue(new ProviderCallback<Cart>(callback) {
             @Override
-            public void onResponse(Call<Cart> call, Response<Cart> response) {
-                Cart cart = response.body();
-                if (response.isSuccessful() && cart != null) {
-                    storeLineItems(cart.getCartLineItems());
-                    callback.success(cart);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Cart> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(Cart cart) {
+                storeLineItems(cart.getCartLineItems());
+                callback.success(cart);
             }
         });
     }
 
     public void getCartCount(Long customerId, final DownloadableCallback<Integer> callback) {
-        service.getCartCount(STORE_NAME, customerId).enqueue(new Callback<CartCount>() {
+        service.getCartCount(STORE_NAME, customerId).enqueue(new ProviderCallback<CartCount>(callback) {
             @Override
-            public void onResponse(Call<CartCount> call, Response<CartCount> response) {
-                CartCount cartCount = response.body();
-                if (response.isSuccessful() && cartCount != null) {
-                    Integer count = cartCount.getContent() == null ? 0 : cartCount.getContent();
-                    JumkeyApplication.setCartCount(count);
-                    callback.success(count);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CartCount> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(CartCount cartCount) {
+                Integer count = cartCount.getContent() == null ? 0 : cartCount.getContent();
+                JumkeyApplication.setCartCount(count);
+                callback.success(count);
             }
         });
     }
@@ -118,38 +91,15 @@ public class CartDataProvider {
      * Sends the new quantity of a line; the number of lines, and so the cart count, stays.
      */
     public void incrementVariantQty(Long customerId, CartProductTemp productTemp, final DownloadableCallback<CartUpdateWrapper> callback) {
-        service.updateProduct(STORE_NAME, customerId, productTemp).enqueue(new Callback<CartUpdateWrapper>() {
-            @Override
-            public void onResponse(Call<CartUpdateWrapper> call, Response<CartUpdateWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CartUpdateWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
-            }
-        });
+        service.updateProduct(STORE_NAME, customerId, productTemp).enqueue(ProviderCallback.of(callback));
     }
 
     public void deleteProduct(Long customerId, final CartProductTemp productTemp, final DownloadableCallback<CartUpdateWrapper> callback) {
-        service.deleteProduct(STORE_NAME, customerId, productTemp).enqueue(new Callback<CartUpdateWrapper>() {
+        service.deleteProduct(STORE_NAME, customerId, productTemp).enqueue(new ProviderCallback<CartUpdateWrapper>(callback) {
             @Override
-            public void onResponse(Call<CartUpdateWrapper> call, Response<CartUpdateWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    onLineRemoved(productTemp);
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CartUpdateWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(CartUpdateWrapper wrapper) {
+                onLineRemoved(productTemp);
+                callback.success(wrapper);
             }
         });
     }
@@ -159,31 +109,22 @@ public class CartDataProvider {
      * gets the entry too.
      */
     public void moveToWishlist(final Long customerId, final CartProductTemp productTemp, final DownloadableCallback<CartUpdateWrapper> callback) {
-        service.moveToWishlist(STORE_NAME, customerId, productTemp).enqueue(new Callback<CartUpdateWrapper>() {
+        service.moveToWishlist(STORE_NAME, customerId, productTemp).enqueue(new ProviderCallback<CartUpdateWrapper>(callback) {
             @Override
-            public void onResponse(Call<CartUpdateWrapper> call, Response<CartUpdateWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    onLineRemoved(productTemp);
-                    Context context = JumkeyApplication.getContext();
-                    if (context != null) {
-                        Shortlist shortlist = new Shortlist();
-                        shortlist.setCustomerId(String.valueOf(customerId));
-                        shortlist.setProductId(productTemp.getProductId());
-                        shortlist.setVariantId(productTemp.getVariantId());
-                        shortlist.setSku(productTemp.getSku());
-                        shortlist.setImageSrc(productTemp.getImageUrl());
-                        shortlist.setLiked(true);
-                        ShortlistDBHandler.getInstance(context).insert(shortlist);
-                    }
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
+            void onSuccess(CartUpdateWrapper wrapper) {
+                onLineRemoved(productTemp);
+                Context context = JumkeyApplication.getContext();
+                if (context != null) {
+                    Shortlist shortlist = new Shortlist();
+                    shortlist.setCustomerId(String.valueOf(customerId));
+                    shortlist.setProductId(productTemp.getProductId());
+                    shortlist.setVariantId(productTemp.getVariantId());
+                    shortlist.setSku(productTemp.getSku());
+                    shortlist.setImageSrc(productTemp.getImageUrl());
+                    shortlist.setLiked(true);
+                    ShortlistDBHandler.getInstance(context).insert(shortlist);
                 }
-            }
-
-            @Override
-            public void onFailure(Call<CartUpdateWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+                callback.success(wrapper);
             }
         });
     }
@@ -193,33 +134,28 @@ public class CartDataProvider {
      * again (adding a variant already in the cart raises its quantity, not the count).
      */
     public void addProductToCart(final CartProductTemp productTemp, final Long customerId, final DownloadableCallback<Product> callback) {
-        service.addToCart(STORE_NAME, customerId, productTemp).enqueue(new Callback<CartWrapper>() {
+        service.addToCart(STORE_NAME, customerId, productTemp).enqueue(new ProviderCallback<CartWrapper>(callback) {
             @Override
-            public void onResponse(Call<CartWrapper> call, Response<CartWrapper> response) {
-                if (response.isSuccessful()) {
-                    storeLine(productTemp);
-                    CartWrapper wrapper = response.body();
-                    final Product product = wrapper == null ? null : wrapper.getContent();
-                    getCartCount(customerId, new DownloadableCallback<Integer>() {
-                        @Override
-                        public void success(Integer count) {
-                            callback.success(product);
-                        }
-
-                        @Override
-                        public void failure(String error) {
-                            JumkeyApplication.setCartCount(JumkeyApplication.getCartCount() + 1);
-                            callback.success(product);
-                        }
-                    });
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(CartWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<CartWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(CartWrapper wrapper) {
+                storeLine(productTemp);
+                final Product product = wrapper == null ? null : wrapper.getContent();
+                getCartCount(customerId, new DownloadableCallback<Integer>() {
+                    @Override
+                    public void success(Integer count) {
+                        callback.success(product);
+                    }
+
+                    @Override
+                    public void failure(String error) {
+                        JumkeyApplication.setCartCount(JumkeyApplication.getCartCount() + 1);
+                        callback.success(product);
+                    }
+                });
             }
         });
     }
@@ -276,19 +212,14 @@ public class CartDataProvider {
     }
 
     private void storeLine(final CartProductTemp productTemp) {
-        final CartDao cartDao = getCartDao();
-        if (cartDao == null || productTemp.getVariantId() == null) {
+        if (productTemp.getVariantId() == null) {
             return;
         }
-        AsyncTask.execute(new Runnable() {
+        changeLocalCart(new CartChange() {
             @Override
-            public void run() {
-                try {
-                    if (cartDao.checkProductExist(productTemp.getVariantId()) == null) {
-                        cartDao.insert(productTemp);
-                    }
-                } catch (RuntimeException e) {
-                    Log.d(TAG, "Local cart not updated", e);
+            public void apply(CartDao cartDao) {
+                if (cartDao.checkProductExist(productTemp.getVariantId()) == null) {
+                    cartDao.insert(productTemp);
                 }
             }
         });
@@ -296,18 +227,13 @@ public class CartDataProvider {
 
     private void onLineRemoved(final CartProductTemp productTemp) {
         JumkeyApplication.setCartCount(Math.max(0, JumkeyApplication.getCartCount() - 1));
-        final CartDao cartDao = getCartDao();
-        if (cartDao == null || productTemp.getVariantId() == null) {
+        if (productTemp.getVariantId() == null) {
             return;
         }
-        AsyncTask.execute(new Runnable() {
+        changeLocalCart(new CartChange() {
             @Override
-            public void run() {
-                try {
-                    cartDao.delete(productTemp);
-                } catch (RuntimeException e) {
-                    Log.d(TAG, "Local cart not updated", e);
-                }
+            public void apply(CartDao cartDao) {
+                cartDao.delete(productTemp);
             }
         });
     }
@@ -316,44 +242,51 @@ public class CartDataProvider {
      * Lines loaded from the back end that the local table lacks are added to it.
      */
     private void storeLineItems(final List<Product> products) {
+        if (products == null || products.isEmpty()) {
+            return;
+        }
+        changeLocalCart(new CartChange() {
+            @Override
+            public void apply(CartDao cartDao) {
+                for (Product product : products) {
+                    if (product == null || product.getVariants() == null) {
+                        continue;
+                    }
+                    for (Variant variant : product.getVariants()) {
+                        if (variant.getId() != null && cartDao.checkProductExist(variant.getId()) == null) {
+                            CartProductTemp productTemp = new CartProductTemp();
+                            productTemp.setProductId(product.getId());
+                            productTemp.setVariantId(variant.getId());
+                            cartDao.insert(productTemp);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    private interface CartChange {
+        void apply(CartDao cartDao);
+    }
+
+    /**
+     * Applies the change to the local cart table, when the application has one, on AsyncTask's
+     * serial executor; a failure is only logged.
+     */
+    private void changeLocalCart(final CartChange change) {
         final CartDao cartDao = getCartDao();
-        if (cartDao == null || products == null || products.isEmpty()) {
+        if (cartDao == null) {
             return;
         }
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    for (Product product : products) {
-                        if (product == null || product.getVariants() == null) {
-                            continue;
-                        }
-                        for (Variant variant : product.getVariants()) {
-                            if (variant.getId() != null && cartDao.checkProductExist(variant.getId()) == null) {
-                                CartProductTemp productTemp = new CartProductTemp();
-                                productTemp.setProductId(product.getId());
-                                productTemp.setVariantId(variant.getId());
-                                cartDao.insert(productTemp);
-                            }
-                        }
-                    }
+                    change.apply(cartDao);
                 } catch (RuntimeException e) {
                     Log.d(TAG, "Local cart not updated", e);
                 }
             }
         });
-    }
-
-    /**
-     * ErrorHandler's text, or a general one for the codes it leaves to the caller.
-     */
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
     }
 }

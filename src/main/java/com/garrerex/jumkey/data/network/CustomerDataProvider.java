@@ -1,7 +1,6 @@
 package com.garrerex.jumkey.data.network;
 
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.garrerex.jumkey.data.model.Customer;
 import com.garrerex.jumkey.data.model.ShippingZone;
@@ -19,8 +18,6 @@ import com.shopify.buy.model.internal.AddressesWrapper;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -29,122 +26,79 @@ import retrofit2.Response;
  */
 public class CustomerDataProvider {
 
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
-    private static final String TAG = "CustomerDataProvider";
-
     private final CustomerRetrofitService service;
-    private final List<Call<?>> pendingCalls = new ArrayList<>();
+    private final PendingCalls pendingCalls = new PendingCalls();
 
     public CustomerDataProvider() {
         service = RetrofitNetworkBuilder.createService(CustomerRetrofitService.class, ReleaseConstants.SHOPIFY_BASE_URL);
     }
 
     public void getCustomer(String customerId, final DownloadableCallback<Customer> callback) {
-        track(service.getCustomer(customerId)).enqueue(new Callback<CustomerWrapper>() {
+        pendingCalls.add(service.getCustomer(customerId)).enqueue(new ProviderCallback<CustomerWrapper>(callback) {
             @Override
-            public void onResponse(Call<CustomerWrapper> call, Response<CustomerWrapper> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
-                    callback.success(response.body().getContent());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(CustomerWrapper wrapper) {
+                return wrapper != null && wrapper.getContent() != null;
             }
 
             @Override
-            public void onFailure(Call<CustomerWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(CustomerWrapper wrapper) {
+                callback.success(wrapper.getContent());
             }
         });
     }
 
     public void getAddresses(String customerId, final DownloadableCallback<List<Address>> callback) {
-        track(service.getAddresses(customerId)).enqueue(new Callback<AddressesWrapper>() {
+        pendingCalls.add(service.getAddresses(customerId)).enqueue(new ProviderCallback<AddressesWrapper>(callback) {
             @Override
-            public void onResponse(Call<AddressesWrapper> call, Response<AddressesWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    List<Address> addresses = response.body().getContent();
-                    callback.success(addresses == null ? new ArrayList<Address>() : addresses);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<AddressesWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(AddressesWrapper wrapper) {
+                List<Address> addresses = wrapper.getContent();
+                callback.success(addresses == null ? new ArrayList<Address>() : addresses);
             }
         });
     }
 
     public void createAddress(String customerId, Address address, final DownloadableCallback<Address> callback) {
-        track(service.createAddress(customerId, new AddressWrapper(address))).enqueue(new AddressCallback(callback));
+        pendingCalls.add(service.createAddress(customerId, new AddressWrapper(address))).enqueue(addressCallback(callback));
     }
 
     public void updateAddress(String customerId, Address address, final DownloadableCallback<Address> callback) {
-        track(service.updateAddress(customerId, address.getId(), new AddressWrapper(address))).enqueue(new AddressCallback(callback));
+        pendingCalls.add(service.updateAddress(customerId, address.getId(), new AddressWrapper(address))).enqueue(addressCallback(callback));
     }
 
     public void deleteAddress(String customerId, Address address, final DownloadableCallback<Void> callback) {
-        track(service.deleteAddress(customerId, address.getId())).enqueue(new Callback<Void>() {
+        pendingCalls.add(service.deleteAddress(customerId, address.getId())).enqueue(new ShopifyCallback<Void>(callback) {
             @Override
-            public void onResponse(Call<Void> call, Response<Void> response) {
-                if (response.isSuccessful()) {
-                    callback.success(null);
-                } else {
-                    callback.failure(getShopifyErrorMessage(response));
-                }
+            boolean accepts(Void body) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<Void> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(Void body) {
+                callback.success(null);
             }
         });
     }
 
     public void getShippingZones(final DownloadableCallback<List<ShippingZone>> callback) {
-        track(service.getShippingZones()).enqueue(new Callback<ShippingZoneWrapper>() {
+        pendingCalls.add(service.getShippingZones()).enqueue(new ProviderCallback<ShippingZoneWrapper>(callback) {
             @Override
-            public void onResponse(Call<ShippingZoneWrapper> call, Response<ShippingZoneWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    List<ShippingZone> zones = response.body().getContent();
-                    callback.success(zones == null ? new ArrayList<ShippingZone>() : zones);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ShippingZoneWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(ShippingZoneWrapper wrapper) {
+                List<ShippingZone> zones = wrapper.getContent();
+                callback.success(zones == null ? new ArrayList<ShippingZone>() : zones);
             }
         });
     }
 
     public void createCustomer(CustomerWrapper customerWrapper, final DownloadableCallback<Customer> callback) {
-        track(service.createCustomer(customerWrapper)).enqueue(new Callback<CustomerWrapper>() {
+        pendingCalls.add(service.createCustomer(customerWrapper)).enqueue(new ShopifyCallback<CustomerWrapper>(callback) {
             @Override
-            public void onResponse(Call<CustomerWrapper> call, Response<CustomerWrapper> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
-                    callback.success(response.body().getContent());
-                } else {
-                    callback.failure(getShopifyErrorMessage(response));
-                }
+            boolean accepts(CustomerWrapper wrapper) {
+                return wrapper != null && wrapper.getContent() != null;
             }
 
             @Override
-            public void onFailure(Call<CustomerWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(CustomerWrapper wrapper) {
+                callback.success(wrapper.getContent());
             }
         });
     }
@@ -153,10 +107,7 @@ public class CustomerDataProvider {
      * Cancels the requests still running; their callbacks are then not called.
      */
     public void cancelRequest() {
-        for (Call<?> call : pendingCalls) {
-            call.cancel();
-        }
-        pendingCalls.clear();
+        pendingCalls.cancelAll();
     }
 
     /**
@@ -198,56 +149,40 @@ public class CustomerDataProvider {
         return stringBuilder.toString();
     }
 
-    private <T> Call<T> track(Call<T> call) {
-        pendingCalls.add(call);
-        return call;
-    }
-
-    private class AddressCallback implements Callback<AddressWrapper> {
-        private final DownloadableCallback<Address> callback;
-
-        AddressCallback(DownloadableCallback<Address> callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onResponse(Call<AddressWrapper> call, Response<AddressWrapper> response) {
-            if (response.isSuccessful() && response.body() != null && response.body().getContent() != null) {
-                callback.success(response.body().getContent());
-            } else {
-                callback.failure(getShopifyErrorMessage(response));
+    /**
+     * An answer without an address is a failure.
+     */
+    private static ProviderCallback<AddressWrapper> addressCallback(final DownloadableCallback<Address> callback) {
+        return new ShopifyCallback<AddressWrapper>(callback) {
+            @Override
+            boolean accepts(AddressWrapper wrapper) {
+                return wrapper != null && wrapper.getContent() != null;
             }
-        }
 
-        @Override
-        public void onFailure(Call<AddressWrapper> call, Throwable t) {
-            if (!call.isCanceled()) {
-                callback.failure(getFailureMessage(t));
+            @Override
+            void onSuccess(AddressWrapper wrapper) {
+                callback.success(wrapper.getContent());
             }
-        }
+        };
     }
 
     /**
-     * Shopify's field errors for a 422, ErrorHandler.getError's text otherwise.
+     * Tells a 422 by Shopify's field errors, any other failed answer by ErrorHandler.getError's
+     * text.
      */
-    private String getShopifyErrorMessage(Response<?> response) {
-        if (response.code() == 422 && response.errorBody() != null) {
-            String message = new ErrorHandler().parseShopifyErrorMessage(response.errorBody());
-            if (!TextUtils.isEmpty(message)) {
-                return message;
-            }
-            return DEFAULT_ERROR;
+    private abstract static class ShopifyCallback<T> extends ProviderCallback<T> {
+
+        ShopifyCallback(DownloadableCallback<?> callback) {
+            super(callback);
         }
-        return getErrorMessage(response);
-    }
 
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
+        @Override
+        String errorMessage(Response<T> response) {
+            if (response.code() == 422 && response.errorBody() != null) {
+                String message = new ErrorHandler().parseShopifyErrorMessage(response.errorBody());
+                return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
+            }
+            return super.errorMessage(response);
+        }
     }
 }

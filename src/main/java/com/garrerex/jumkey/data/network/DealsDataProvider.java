@@ -1,8 +1,6 @@
 package com.garrerex.jumkey.data.network;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.data.model.CartDatabase;
@@ -15,7 +13,6 @@ import com.garrerex.jumkey.data.model.shopify.Variant;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.DealsRetrofitService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 import com.garrerex.jumkey.util.ShortlistDBHandler;
 
@@ -23,18 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
-
 /**
  * Sales and sale products of the app's back end.
  */
 public class DealsDataProvider {
 
     private static final String STORE_NAME = "jumkey";
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
-    private static final String TAG = "DealsDataProvider";
 
     private final DealsRetrofitService service;
 
@@ -46,19 +37,15 @@ public class DealsDataProvider {
      * Sales with the given status ("running" or "upcoming").
      */
     public void getRunningDeals(String status, final DownloadableCallback<List<SaleItem>> callback) {
-        service.getRunningDeals(STORE_NAME, status).enqueue(new Callback<DealsWrapper>() {
+        service.getRunningDeals(STORE_NAME, status).enqueue(new ProviderCallback<DealsWrapper>(callback) {
             @Override
-            public void onResponse(Call<DealsWrapper> call, Response<DealsWrapper> response) {
-                if (response.isSuccessful()) {
-                    callback.success(response.body() == null ? null : response.body().getContent());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(DealsWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<DealsWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(DealsWrapper wrapper) {
+                callback.success(wrapper == null ? null : wrapper.getContent());
             }
         });
     }
@@ -69,20 +56,11 @@ public class DealsDataProvider {
     public void getSaleProducts(int page, String saleId, String sort, Map<String, String> filters,
                                 final DownloadableCallback<DealObject> callback) {
         Map<String, String> queryMap = filters == null ? new HashMap<String, String>() : filters;
-        service.getSaleProducts(STORE_NAME, saleId, sort, page, queryMap).enqueue(new Callback<DealObject>() {
+        service.getSaleProducts(STORE_NAME, saleId, sort, page, queryMap).enqueue(new ProviderCallback<DealObject>(callback) {
             @Override
-            public void onResponse(Call<DealObject> call, Response<DealObject> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    applySalePrices(response.body().getProducts());
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<DealObject> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(DealObject dealObject) {
+                applySalePrices(dealObject.getProducts());
+                callback.success(dealObject);
             }
         });
     }
@@ -129,15 +107,5 @@ public class DealsDataProvider {
                 }
             }
         }
-    }
-
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
     }
 }

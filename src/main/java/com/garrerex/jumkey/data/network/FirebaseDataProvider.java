@@ -1,20 +1,14 @@
 package com.garrerex.jumkey.data.network;
 
-import android.text.TextUtils;
-import android.util.Log;
-
 import com.garrerex.jumkey.data.model.TopChart;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
@@ -23,8 +17,6 @@ import retrofit2.http.Url;
  * FIREBASE_BASE_URL + TOP_CHARTS_PARAMS + ".json".
  */
 public class FirebaseDataProvider {
-
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
 
     interface FirebaseRestService {
         @GET
@@ -41,29 +33,23 @@ public class FirebaseDataProvider {
      * An absent node (JSON null) gives an empty list.
      */
     public void getTopCharts(final DownloadableCallback<List<TopChart>> callback) {
-        service.getTopCharts(ReleaseConstants.TOP_CHARTS_PARAMS + ".json").enqueue(new Callback<List<TopChart>>() {
+        service.getTopCharts(ReleaseConstants.TOP_CHARTS_PARAMS + ".json").enqueue(new ProviderCallback<List<TopChart>>(callback) {
             @Override
-            public void onResponse(Call<List<TopChart>> call, Response<List<TopChart>> response) {
-                if (response.isSuccessful()) {
-                    List<TopChart> topCharts = new ArrayList<>();
-                    if (response.body() != null) {
-                        for (TopChart topChart : response.body()) {
-                            if (topChart != null) {
-                                topCharts.add(topChart);
-                            }
-                        }
-                    }
-                    callback.success(topCharts);
-                } else {
-                    String message = new ErrorHandler().getError(response);
-                    callback.failure(TextUtils.isEmpty(message) ? DEFAULT_ERROR : message);
-                }
+            boolean accepts(List<TopChart> body) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<List<TopChart>> call, Throwable t) {
-                Log.d("FirebaseDataProvider", "Request failed", t);
-                callback.failure(DEFAULT_ERROR);
+            void onSuccess(List<TopChart> body) {
+                List<TopChart> topCharts = new ArrayList<>();
+                if (body != null) {
+                    for (TopChart topChart : body) {
+                        if (topChart != null) {
+                            topCharts.add(topChart);
+                        }
+                    }
+                }
+                callback.success(topCharts);
             }
         });
     }

@@ -2,7 +2,6 @@ package com.garrerex.jumkey.data.network;
 
 import android.graphics.Bitmap;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.garrerex.jumkey.data.model.BankDetail;
 import com.garrerex.jumkey.data.model.LineItem;
@@ -19,7 +18,6 @@ import com.garrerex.jumkey.data.model.internal.ReturnItemWrapper;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.OrderRetrofitService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 
 import java.io.ByteArrayOutputStream;
@@ -30,9 +28,6 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Order history (Shopify admin API), order status, returns and image upload (the app's back end)
@@ -41,8 +36,6 @@ import retrofit2.Response;
 public class OrderDataProvider {
 
     private static final String STORE_NAME = "jumkey";
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
-    private static final String TAG = "OrderDataProvider";
 
     private final OrderRetrofitService shopifyService;
     private final OrderRetrofitService backEndService;
@@ -55,20 +48,16 @@ public class OrderDataProvider {
     }
 
     public void getOrders(String customerId, int page, final DownloadableCallback<ArrayList<Order>> callback) {
-        shopifyService.getProcessingOrders(customerId, page).enqueue(new Callback<OrderGetWrapper>() {
+        shopifyService.getProcessingOrders(customerId, page).enqueue(new ProviderCallback<OrderGetWrapper>(callback) {
             @Override
-            public void onResponse(Call<OrderGetWrapper> call, Response<OrderGetWrapper> response) {
-                if (response.isSuccessful()) {
-                    ArrayList<Order> orders = response.body() == null ? null : response.body().getContent();
-                    callback.success(orders == null ? new ArrayList<Order>() : orders);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(OrderGetWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<OrderGetWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(OrderGetWrapper wrapper) {
+                ArrayList<Order> orders = wrapper == null ? null : wrapper.getContent();
+                callback.success(orders == null ? new ArrayList<Order>() : orders);
             }
         });
     }
@@ -78,65 +67,42 @@ public class OrderDataProvider {
      * the same order back.
      */
     public void getOrderStatus(Long customerId, final Order order, final DownloadableCallback<Order> callback) {
-        backEndService.getOrderStatus(STORE_NAME, order.getOrderNumber()).enqueue(new Callback<OrderStatusWrapper>() {
+        backEndService.getOrderStatus(STORE_NAME, order.getOrderNumber()).enqueue(new ProviderCallback<OrderStatusWrapper>(callback) {
             @Override
-            public void onResponse(Call<OrderStatusWrapper> call, Response<OrderStatusWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    List<OrderStatus> statuses = response.body().getOrderStatus();
-                    List<ReturnResponse> returns = response.body().getReturns();
-                    if (order.getLineItems() != null) {
-                        for (LineItem lineItem : order.getLineItems()) {
-                            String sku = lineItem.getSku();
-                            if (sku == null) {
-                                continue;
-                            }
-                            if (statuses != null) {
-                                for (OrderStatus status : statuses) {
-                                    if (status != null && sku.equals(status.getSku())) {
-                                        lineItem.setOrderStatus(status);
-                                        break;
-                                    }
+            void onSuccess(OrderStatusWrapper wrapper) {
+                List<OrderStatus> statuses = wrapper.getOrderStatus();
+                List<ReturnResponse> returns = wrapper.getReturns();
+                if (order.getLineItems() != null) {
+                    for (LineItem lineItem : order.getLineItems()) {
+                        String sku = lineItem.getSku();
+                        if (sku == null) {
+                            continue;
+                        }
+                        if (statuses != null) {
+                            for (OrderStatus status : statuses) {
+                                if (status != null && sku.equals(status.getSku())) {
+                                    lineItem.setOrderStatus(status);
+                                    break;
                                 }
                             }
-                            if (returns != null) {
-                                for (ReturnResponse returnResponse : returns) {
-                                    if (returnResponse != null && sku.equals(returnResponse.getProductSku())) {
-                                        lineItem.setReturns(returnResponse);
-                                        break;
-                                    }
+                        }
+                        if (returns != null) {
+                            for (ReturnResponse returnResponse : returns) {
+                                if (returnResponse != null && sku.equals(returnResponse.getProductSku())) {
+                                    lineItem.setReturns(returnResponse);
+                                    break;
                                 }
                             }
                         }
                     }
-                    callback.success(order);
-                } else {
-                    callback.failure(getErrorMessage(response));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<OrderStatusWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+                callback.success(order);
             }
         });
     }
 
     public void checkIsEligibleForReturns(Long customerId, String sku, Long orderNumber, final DownloadableCallback<ReturnsEligible> callback) {
-        backEndService.isEligibleForReturn(orderNumber, sku).enqueue(new Callback<ReturnsEligible>() {
-            @Override
-            public void onResponse(Call<ReturnsEligible> call, Response<ReturnsEligible> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ReturnsEligible> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
-            }
-        });
+        backEndService.isEligibleForReturn(orderNumber, sku).enqueue(ProviderCallback.of(callback));
     }
 
     /**
@@ -144,19 +110,15 @@ public class OrderDataProvider {
      * apart.
      */
     public void returnItem(Long orderId, Long customerId, ReturnModel returnModel, final DownloadableCallback<ReturnResponse> callback) {
-        backEndService.requestReturn(returnModel).enqueue(new Callback<ReturnItemWrapper>() {
+        backEndService.requestReturn(returnModel).enqueue(new ProviderCallback<ReturnItemWrapper>(callback) {
             @Override
-            public void onResponse(Call<ReturnItemWrapper> call, Response<ReturnItemWrapper> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getResult() != null) {
-                    callback.success(response.body().getResult());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(ReturnItemWrapper wrapper) {
+                return wrapper != null && wrapper.getResult() != null;
             }
 
             @Override
-            public void onFailure(Call<ReturnItemWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(ReturnItemWrapper wrapper) {
+                callback.success(wrapper.getResult());
             }
         });
     }
@@ -165,21 +127,7 @@ public class OrderDataProvider {
      * An unknown code is a 404 of the look-up, reported as a failure.
      */
     public void getBankDetails(String ifscCode, final DownloadableCallback<BankDetail> callback) {
-        ifscService.getBankDetails(ifscCode).enqueue(new Callback<BankDetail>() {
-            @Override
-            public void onResponse(Call<BankDetail> call, Response<BankDetail> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BankDetail> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
-            }
-        });
+        ifscService.getBankDetails(ifscCode).enqueue(ProviderCallback.of(callback));
     }
 
     /**
@@ -201,19 +149,10 @@ public class OrderDataProvider {
             return;
         }
 
-        backEndService.uploadImage(parts.toArray(new MultipartBody.Part[0]), customerId, orderNumber).enqueue(new Callback<ImageS3Wrapper>() {
+        backEndService.uploadImage(parts.toArray(new MultipartBody.Part[0]), customerId, orderNumber).enqueue(new ProviderCallback<ImageS3Wrapper>(callback) {
             @Override
-            public void onResponse(Call<ImageS3Wrapper> call, Response<ImageS3Wrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body().getContent());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ImageS3Wrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(ImageS3Wrapper wrapper) {
+                callback.success(wrapper.getContent());
             }
         });
     }
@@ -237,15 +176,5 @@ public class OrderDataProvider {
                     RequestBody.create(jpeg, stream.toByteArray()));
         }
         return null;
-    }
-
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
     }
 }

@@ -39,7 +39,6 @@ import retrofit2.Response;
 public class PaymentDataProvider {
 
     private static final String STORE_NAME = "jumkey";
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
     private static final String TAG = "PaymentDataProvider";
 
     private final OrderRetrofitService service;
@@ -62,7 +61,7 @@ public class PaymentDataProvider {
                 try {
                     json = body == null ? null : body.string();
                 } catch (IOException e) {
-                    callback.failure(getFailureMessage(e));
+                    callback.failure(ProviderCallback.getFailureMessage(e));
                     return;
                 }
                 ResponseBody copy = ResponseBody.create(body == null ? null : body.contentType(), json == null ? "" : json);
@@ -74,47 +73,43 @@ public class PaymentDataProvider {
                     if (wrapper != null && wrapper.getCheckout() != null) {
                         callback.success(wrapper);
                     } else {
-                        callback.failure(DEFAULT_ERROR);
+                        callback.failure(ProviderCallback.DEFAULT_ERROR);
                     }
                 } else if (object != null && !object.has("error") && (response.isSuccessful() || object.has("coupon"))) {
                     CouponError couponError = errorHandler.getErrorModel(Response.success(copy));
                     if (couponError != null) {
                         callback.customError(couponError);
                     } else {
-                        callback.failure(DEFAULT_ERROR);
+                        callback.failure(ProviderCallback.DEFAULT_ERROR);
                     }
                 } else if (response.isSuccessful()) {
-                    callback.failure(DEFAULT_ERROR);
+                    callback.failure(ProviderCallback.DEFAULT_ERROR);
                 } else {
-                    callback.failure(getErrorMessage(Response.error(copy, response.raw())));
+                    callback.failure(ProviderCallback.getErrorMessage(Response.error(copy, response.raw())));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+                callback.failure(ProviderCallback.getFailureMessage(t));
             }
         });
     }
 
     public void updateCheckout(Long customerId, Checkout checkout, DownloadableCallback<CheckoutWrapper> callback) {
-        service.updateCheckout(STORE_NAME, customerId, checkout).enqueue(new CheckoutWrapperCallback(callback));
+        service.updateCheckout(STORE_NAME, customerId, checkout).enqueue(checkoutCallback(callback));
     }
 
     public void createOrder(Long customerId, Order order, final DownloadableCallback<Order> callback) {
-        service.createShopifyOrder(STORE_NAME, customerId, order).enqueue(new Callback<ShopifyOrder>() {
+        service.createShopifyOrder(STORE_NAME, customerId, order).enqueue(new ProviderCallback<ShopifyOrder>(callback) {
             @Override
-            public void onResponse(Call<ShopifyOrder> call, Response<ShopifyOrder> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().getOrder() != null) {
-                    callback.success(response.body().getOrder());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(ShopifyOrder shopifyOrder) {
+                return shopifyOrder != null && shopifyOrder.getOrder() != null;
             }
 
             @Override
-            public void onFailure(Call<ShopifyOrder> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(ShopifyOrder shopifyOrder) {
+                callback.success(shopifyOrder.getOrder());
             }
         });
     }
@@ -123,69 +118,37 @@ public class PaymentDataProvider {
      * Coupons the customer's checkout can take.
      */
     public void checkDiscountCode(Long customerId, final DownloadableCallback<List<DiscountModel>> callback) {
-        service.checkDiscountCode(STORE_NAME, customerId).enqueue(new Callback<DiscountWrapper>() {
+        service.checkDiscountCode(STORE_NAME, customerId).enqueue(new ProviderCallback<DiscountWrapper>(callback) {
             @Override
-            public void onResponse(Call<DiscountWrapper> call, Response<DiscountWrapper> response) {
-                if (response.isSuccessful()) {
-                    List<DiscountModel> discounts = response.body() == null ? null : response.body().getContent();
-                    callback.success(discounts == null ? new ArrayList<DiscountModel>() : discounts);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(DiscountWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<DiscountWrapper> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
+            void onSuccess(DiscountWrapper wrapper) {
+                List<DiscountModel> discounts = wrapper == null ? null : wrapper.getContent();
+                callback.success(discounts == null ? new ArrayList<DiscountModel>() : discounts);
             }
         });
     }
 
     public void applyDiscount(Long customerId, String discountCode, DownloadableCallback<CheckoutWrapper> callback) {
-        service.applyDiscountCode(STORE_NAME, customerId, discountCode).enqueue(new CheckoutWrapperCallback(callback));
+        service.applyDiscountCode(STORE_NAME, customerId, discountCode).enqueue(checkoutCallback(callback));
     }
 
     public void removeDiscount(Long customerId, String discountCode, DownloadableCallback<CheckoutWrapper> callback) {
-        service.removeDiscountCode(STORE_NAME, customerId, discountCode).enqueue(new CheckoutWrapperCallback(callback));
+        service.removeDiscountCode(STORE_NAME, customerId, discountCode).enqueue(checkoutCallback(callback));
     }
 
     /**
      * A pin code without cash on delivery is refused by the back end (422 with an error message).
      */
     public void checkCodAvailability(Long customerId, String pincode, final DownloadableCallback<CODResponse> callback) {
-        service.checkCOD(STORE_NAME, customerId, pincode).enqueue(new Callback<CODResponse>() {
-            @Override
-            public void onResponse(Call<CODResponse> call, Response<CODResponse> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CODResponse> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
-            }
-        });
+        service.checkCOD(STORE_NAME, customerId, pincode).enqueue(ProviderCallback.of(callback));
     }
 
     public void claimProducts(Long customerId, final DownloadableCallback<Claim> callback) {
-        service.claim(STORE_NAME, customerId).enqueue(new Callback<Claim>() {
-            @Override
-            public void onResponse(Call<Claim> call, Response<Claim> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Claim> call, Throwable t) {
-                callback.failure(getFailureMessage(t));
-            }
-        });
+        service.claim(STORE_NAME, customerId).enqueue(ProviderCallback.of(callback));
     }
 
     /**
@@ -212,37 +175,32 @@ public class PaymentDataProvider {
                     callback.onFailure(errorResponse);
                 } else {
                     callback.onCancel(errorResponse != null && !TextUtils.isEmpty(errorResponse.getMessage())
-                            ? errorResponse.getMessage() : DEFAULT_ERROR);
+                            ? errorResponse.getMessage() : ProviderCallback.DEFAULT_ERROR);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                callback.onCancel(getFailureMessage(t));
+                callback.onCancel(ProviderCallback.getFailureMessage(t));
             }
         });
     }
 
-    private class CheckoutWrapperCallback implements Callback<CheckoutWrapper> {
-        private final DownloadableCallback<CheckoutWrapper> callback;
-
-        CheckoutWrapperCallback(DownloadableCallback<CheckoutWrapper> callback) {
-            this.callback = callback;
-        }
-
-        @Override
-        public void onResponse(Call<CheckoutWrapper> call, Response<CheckoutWrapper> response) {
-            if (response.isSuccessful() && response.body() != null && response.body().getCheckout() != null) {
-                callback.success(response.body());
-            } else {
-                callback.failure(getErrorMessage(response));
+    /**
+     * An answer without a checkout is a failure.
+     */
+    private static ProviderCallback<CheckoutWrapper> checkoutCallback(final DownloadableCallback<CheckoutWrapper> callback) {
+        return new ProviderCallback<CheckoutWrapper>(callback) {
+            @Override
+            boolean accepts(CheckoutWrapper wrapper) {
+                return wrapper != null && wrapper.getCheckout() != null;
             }
-        }
 
-        @Override
-        public void onFailure(Call<CheckoutWrapper> call, Throwable t) {
-            callback.failure(getFailureMessage(t));
-        }
+            @Override
+            void onSuccess(CheckoutWrapper wrapper) {
+                callback.success(wrapper);
+            }
+        };
     }
 
     private static JSONObject parseObject(String json) {
@@ -254,15 +212,5 @@ public class PaymentDataProvider {
         } catch (JSONException e) {
             return null;
         }
-    }
-
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
     }
 }

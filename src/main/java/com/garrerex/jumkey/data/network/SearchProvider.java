@@ -1,26 +1,16 @@
 package com.garrerex.jumkey.data.network;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
-import android.text.TextUtils;
-import android.util.Log;
 
 import com.garrerex.jumkey.data.model.Searchanise;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.SearchRetrofitService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Searchanise search: suggestions, facets and the ids of matching products. The API key is the
@@ -29,15 +19,14 @@ import retrofit2.Response;
 public class SearchProvider {
 
     private static final String API_KEY = "searchanise_api_key";
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
 
     private final SearchRetrofitService service;
     private final String apiKey;
-    private final List<Call<?>> pendingCalls = new ArrayList<>();
+    private final PendingCalls pendingCalls = new PendingCalls();
 
     public SearchProvider(Context context) {
         service = RetrofitNetworkBuilder.createService(SearchRetrofitService.class, ReleaseConstants.SEARCH_BASE_URL);
-        apiKey = readApiKey(context);
+        apiKey = ManifestMetaData.getString(context, API_KEY);
     }
 
     /**
@@ -64,46 +53,10 @@ public class SearchProvider {
      * Cancels the requests still running; their callbacks are then not called.
      */
     public void cancelRequest() {
-        for (Call<?> call : pendingCalls) {
-            call.cancel();
-        }
-        pendingCalls.clear();
+        pendingCalls.cancelAll();
     }
 
-    private void enqueue(Call<Searchanise> request, final DownloadableCallback<Searchanise> callback) {
-        pendingCalls.add(request);
-        request.enqueue(new Callback<Searchanise>() {
-            @Override
-            public void onResponse(Call<Searchanise> call, Response<Searchanise> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    callback.success(response.body());
-                } else {
-                    String message = new ErrorHandler().getError(response);
-                    callback.failure(TextUtils.isEmpty(message) ? DEFAULT_ERROR : message);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<Searchanise> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    Log.d("SearchProvider", "Request failed", t);
-                    callback.failure(DEFAULT_ERROR);
-                }
-            }
-        });
-    }
-
-    private static String readApiKey(Context context) {
-        if (context == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            return metaData == null ? null : metaData.getString(API_KEY);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+    private void enqueue(Call<Searchanise> request, DownloadableCallback<Searchanise> callback) {
+        pendingCalls.add(request).enqueue(ProviderCallback.of(callback));
     }
 }

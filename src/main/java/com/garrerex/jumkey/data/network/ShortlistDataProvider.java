@@ -1,8 +1,6 @@
 package com.garrerex.jumkey.data.network;
 
 import android.content.Context;
-import android.text.TextUtils;
-import android.util.Log;
 
 import com.garrerex.jumkey.data.model.CartProductTemp;
 import com.garrerex.jumkey.data.model.Shortlist;
@@ -14,16 +12,10 @@ import com.garrerex.jumkey.data.model.shopify.Product;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
 import com.garrerex.jumkey.data.services.ShortlistRetrofitService;
 import com.garrerex.jumkey.util.DownloadableCallback;
-import com.garrerex.jumkey.util.ErrorHandler;
 import com.garrerex.jumkey.util.ReleaseConstants;
 import com.garrerex.jumkey.util.ShortlistDBHandler;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Wishlist calls of the app's back end. Every success is copied into ShortlistDBHandler before the
@@ -31,12 +23,9 @@ import retrofit2.Response;
  */
 public class ShortlistDataProvider {
 
-    private static final String DEFAULT_ERROR = "Something went wrong. Please try again";
-    private static final String TAG = "ShortlistDataProvider";
-
     private final ShortlistRetrofitService service;
     private final ShortlistDBHandler dbHandler;
-    private final List<Call<?>> pendingCalls = new ArrayList<>();
+    private final PendingCalls pendingCalls = new PendingCalls();
 
     public ShortlistDataProvider(Context context) {
         service = RetrofitNetworkBuilder.createService(ShortlistRetrofitService.class, ReleaseConstants.JUMKEY_BASE_URL);
@@ -44,50 +33,26 @@ public class ShortlistDataProvider {
     }
 
     public void getWishlists(String customerId, int page, final DownloadableCallback<List<Shortlist>> callback) {
-        Call<WishlistGetWrapper> call = track(service.getWishlists(customerId, page));
-        call.enqueue(new Callback<WishlistGetWrapper>() {
+        pendingCalls.add(service.getWishlists(customerId, page)).enqueue(new ProviderCallback<WishlistGetWrapper>(callback) {
             @Override
-            public void onResponse(Call<WishlistGetWrapper> call, Response<WishlistGetWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    List<Shortlist> shortlists = response.body().getContent();
-                    if (shortlists != null) {
-                        for (Shortlist shortlist : shortlists) {
-                            dbHandler.insert(shortlist);
-                        }
+            void onSuccess(WishlistGetWrapper wrapper) {
+                List<Shortlist> shortlists = wrapper.getContent();
+                if (shortlists != null) {
+                    for (Shortlist shortlist : shortlists) {
+                        dbHandler.insert(shortlist);
                     }
-                    callback.success(shortlists);
-                } else {
-                    callback.failure(getErrorMessage(response));
                 }
-            }
-
-            @Override
-            public void onFailure(Call<WishlistGetWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+                callback.success(shortlists);
             }
         });
     }
 
     public void getWishlistCount(String customerId, final DownloadableCallback<Integer> callback) {
-        Call<CountWrapper> call = track(service.getWishlistCount(customerId));
-        call.enqueue(new Callback<CountWrapper>() {
+        pendingCalls.add(service.getWishlistCount(customerId)).enqueue(new ProviderCallback<CountWrapper>(callback) {
             @Override
-            public void onResponse(Call<CountWrapper> call, Response<CountWrapper> response) {
-                if (response.isSuccessful() && response.body() != null) {
-                    Integer count = response.body().getContent();
-                    callback.success(count == null ? 0 : count);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<CountWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(CountWrapper wrapper) {
+                Integer count = wrapper.getContent();
+                callback.success(count == null ? 0 : count);
             }
         });
     }
@@ -97,49 +62,35 @@ public class ShortlistDataProvider {
      * holds none.
      */
     public void createWishlist(final Shortlist shortlist, final DownloadableCallback<Shortlist> callback) {
-        Call<CreateWishlistWrapper> call = track(service.createWishlist(shortlist));
-        call.enqueue(new Callback<CreateWishlistWrapper>() {
+        pendingCalls.add(service.createWishlist(shortlist)).enqueue(new ProviderCallback<CreateWishlistWrapper>(callback) {
             @Override
-            public void onResponse(Call<CreateWishlistWrapper> call, Response<CreateWishlistWrapper> response) {
-                if (response.isSuccessful()) {
-                    Shortlist created = response.body() == null ? null : response.body().getContent();
-                    if (created == null) {
-                        created = shortlist;
-                    }
-                    dbHandler.insert(created);
-                    callback.success(created);
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(CreateWishlistWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<CreateWishlistWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
+            void onSuccess(CreateWishlistWrapper wrapper) {
+                Shortlist created = wrapper == null ? null : wrapper.getContent();
+                if (created == null) {
+                    created = shortlist;
                 }
+                dbHandler.insert(created);
+                callback.success(created);
             }
         });
     }
 
     public void removeWishlist(final Shortlist shortlist, final DownloadableCallback<String> callback) {
-        Call<RemoveWishlistWrapper> call = track(service.removeWishlist(shortlist));
-        call.enqueue(new Callback<RemoveWishlistWrapper>() {
+        pendingCalls.add(service.removeWishlist(shortlist)).enqueue(new ProviderCallback<RemoveWishlistWrapper>(callback) {
             @Override
-            public void onResponse(Call<RemoveWishlistWrapper> call, Response<RemoveWishlistWrapper> response) {
-                if (response.isSuccessful()) {
-                    dbHandler.deleteByVariantId(shortlist.getVariantId());
-                    callback.success(response.body() == null ? null : response.body().getContent());
-                } else {
-                    callback.failure(getErrorMessage(response));
-                }
+            boolean accepts(RemoveWishlistWrapper wrapper) {
+                return true;
             }
 
             @Override
-            public void onFailure(Call<RemoveWishlistWrapper> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    callback.failure(getFailureMessage(t));
-                }
+            void onSuccess(RemoveWishlistWrapper wrapper) {
+                dbHandler.deleteByVariantId(shortlist.getVariantId());
+                callback.success(wrapper == null ? null : wrapper.getContent());
             }
         });
     }
@@ -153,7 +104,7 @@ public class ShortlistDataProvider {
         try {
             customerId = Long.valueOf(shortlist.getCustomerId());
         } catch (NumberFormatException e) {
-            callback.failure(DEFAULT_ERROR);
+            callback.failure(ProviderCallback.DEFAULT_ERROR);
             return;
         }
         CartProductTemp productTemp = new CartProductTemp();
@@ -188,24 +139,6 @@ public class ShortlistDataProvider {
      * Cancels the requests still running; their callbacks are then not called.
      */
     public void cancel() {
-        for (Call<?> call : pendingCalls) {
-            call.cancel();
-        }
-        pendingCalls.clear();
-    }
-
-    private <T> Call<T> track(Call<T> call) {
-        pendingCalls.add(call);
-        return call;
-    }
-
-    private String getErrorMessage(Response<?> response) {
-        String message = new ErrorHandler().getError(response);
-        return TextUtils.isEmpty(message) ? DEFAULT_ERROR : message;
-    }
-
-    private String getFailureMessage(Throwable t) {
-        Log.d(TAG, "Request failed", t);
-        return DEFAULT_ERROR;
+        pendingCalls.cancelAll();
     }
 }

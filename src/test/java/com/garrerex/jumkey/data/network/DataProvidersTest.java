@@ -1,9 +1,9 @@
 package com.garrerex.jumkey.data.network;
 
 import android.os.AsyncTask;
-import android.os.Looper;
 
 import com.garrerex.jumkey.JumkeyApplication;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.BankDetail;
 import com.garrerex.jumkey.data.model.CartProductTemp;
 import com.garrerex.jumkey.data.model.CheckoutWrapper;
@@ -14,7 +14,6 @@ import com.garrerex.jumkey.data.model.Order;
 import com.garrerex.jumkey.data.model.dao.CartDao;
 import com.garrerex.jumkey.data.model.shopify.Product;
 import com.garrerex.jumkey.data.network.builder.RetrofitNetworkBuilder;
-import com.garrerex.jumkey.stubserver.StubServer;
 import com.garrerex.jumkey.util.CheckoutCallback;
 import com.garrerex.jumkey.util.DownloadableCallback;
 import com.garrerex.jumkey.util.NetworkRequestCallback;
@@ -25,18 +24,18 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.garrerex.jumkey.TestSupport.url;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The provider rules the screens rest on, each through real HTTP against the stand-in server
@@ -52,29 +51,14 @@ public class DataProvidersTest {
     /** Seed customer 7003 has 5 of variant 1101 in the cart; the stock is 3. The order's lines default to the cart. */
     private static final long CUSTOMER_OVER_STOCK = 7003L;
 
-    private StubServer server;
-    private String serverUrl;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        serverUrl = "http://127.0.0.1:" + server.getPort();
-        System.setProperty(RetrofitNetworkBuilder.SERVER_PROPERTY, serverUrl);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(RetrofitNetworkBuilder.SERVER_PROPERTY);
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final TestSupport server = new TestSupport();
 
     @Test
     public void settingReplacesSchemeHostAndPortButKeepsPath() {
-        assertEquals(serverUrl + "/api/v2/teststore/", RetrofitNetworkBuilder.resolve(ReleaseConstants.SOCIAL_EMAIL_SIGNIN_URL));
-        assertEquals(serverUrl + "/admin/", RetrofitNetworkBuilder.resolve(ReleaseConstants.SHOPIFY_BASE_URL));
-        assertEquals(serverUrl + "/", RetrofitNetworkBuilder.resolve(ReleaseConstants.JUMKEY_BASE_URL));
+        assertEquals(url() + "/api/v2/teststore/", RetrofitNetworkBuilder.resolve(ReleaseConstants.SOCIAL_EMAIL_SIGNIN_URL));
+        assertEquals(url() + "/admin/", RetrofitNetworkBuilder.resolve(ReleaseConstants.SHOPIFY_BASE_URL));
+        assertEquals(url() + "/", RetrofitNetworkBuilder.resolve(ReleaseConstants.JUMKEY_BASE_URL));
     }
 
     @Test
@@ -207,7 +191,7 @@ public class DataProvidersTest {
      * Records which callback fired; await idles the main looper, where Retrofit delivers, until
      * one has, for at most 10 seconds.
      */
-    private static class Result<T> {
+    private static class Result<T> implements DownloadableCallback<T>, CheckoutCallback<T> {
         volatile String outcome;
         T value;
         String message;
@@ -219,54 +203,33 @@ public class DataProvidersTest {
             this.outcome = outcome;
         }
 
-        DownloadableCallback<T> downloadableCallback() {
-            return new DownloadableCallback<T>() {
-                @Override
-                public void success(T response) {
-                    finish("success", response);
-                }
+        @Override
+        public void success(T response) {
+            finish("success", response);
+        }
 
-                @Override
-                public void failure(String error) {
-                    message = error;
-                    finish("failure", null);
-                }
-            };
+        @Override
+        public void failure(String error) {
+            message = error;
+            finish("failure", null);
+        }
+
+        @Override
+        public void customError(CouponError error) {
+            couponError = error;
+            finish("customError", null);
+        }
+
+        DownloadableCallback<T> downloadableCallback() {
+            return this;
         }
 
         CheckoutCallback<T> checkoutCallback() {
-            return new CheckoutCallback<T>() {
-                @Override
-                public void success(T response) {
-                    finish("success", response);
-                }
-
-                @Override
-                public void failure(String error) {
-                    message = error;
-                    finish("failure", null);
-                }
-
-                @Override
-                public void customError(CouponError error) {
-                    couponError = error;
-                    finish("customError", null);
-                }
-            };
+            return this;
         }
 
         void await() {
-            long deadline = System.currentTimeMillis() + 10000;
-            while (outcome == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                    break;
-                }
-            }
-            assertNotNull("no callback within 10 s (message: " + message + ")", outcome);
+            waitFor("a callback", () -> outcome != null);
         }
     }
 }

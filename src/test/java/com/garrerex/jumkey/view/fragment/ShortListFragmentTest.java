@@ -1,7 +1,6 @@
 package com.garrerex.jumkey.view.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -10,29 +9,26 @@ import android.widget.ImageView;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
-import com.garrerex.jumkey.data.model.Customer;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.JumkeyPreference;
-import com.garrerex.jumkey.stubserver.StubServer;
 import com.garrerex.jumkey.view.HomeActivity;
 import com.garrerex.jumkey.view.LoginActivity;
 import com.garrerex.jumkey.view.ProductDetailsActivity;
 import com.garrerex.jumkey.view.SignUpActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
-
+import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.idleFor;
+import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,21 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = JumkeyApplication.class)
 public class ShortListFragmentTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport server = new TestSupport();
     private HomeActivity activity;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty("jumkey.server", "http://127.0.0.1:" + server.getPort());
-    }
 
     @After
     public void tearDown() {
         // The app-wide cart count is static: leave it as a fresh start has it.
         JumkeyApplication.setCartCount(0);
-        System.clearProperty("jumkey.server");
-        server.stop();
     }
 
     @Test
@@ -81,7 +70,7 @@ public class ShortListFragmentTest {
         // Two entries make one partial page: laid out, the list asks for page 1 (empty) and no
         // further; the rows and the badge stay.
         waitFor(() -> logged("Started to fetch shortlist with page 1"));
-        idle(300);
+        idleFor(300);
         assertFalse(logged("Started to fetch shortlist with page 2"));
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -139,9 +128,7 @@ public class ShortListFragmentTest {
     /** Starts HomeActivity (signed in when customerId is set) and opens the tab; its fragment's view. */
     private View openTab(Long customerId, int tab) throws Exception {
         if (customerId != null) {
-            Customer customer = new Customer();
-            customer.setId(customerId);
-            new JumkeyPreference(RuntimeEnvironment.getApplication()).storeCustomer(customer);
+            signIn(customerId);
         }
         activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.home_tablayout)).getTabAt(tab).select();
@@ -170,30 +157,5 @@ public class ShortListFragmentTest {
             if (message.equals(item.msg)) return true;
         }
         return false;
-    }
-
-    private String get(String path) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1:" + server.getPort() + path).openStream();
-             Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").next();
-        }
-    }
-
-    private static void idle(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
-            Thread.sleep(20);
-        }
     }
 }

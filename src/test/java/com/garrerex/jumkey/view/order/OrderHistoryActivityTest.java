@@ -7,8 +7,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.view.WebViewActivity;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.list;
+import static com.garrerex.jumkey.TestSupport.openDetail;
+import static com.garrerex.jumkey.TestSupport.openHistory;
+import static com.garrerex.jumkey.TestSupport.row;
+import static com.garrerex.jumkey.TestSupport.text;
+import static com.garrerex.jumkey.TestSupport.url;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +38,15 @@ import static org.robolectric.Shadows.shadowOf;
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderHistoryActivityTest extends OrdersTestSupport {
+public class OrderHistoryActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn(7001L, "asha@example.com", "Asha", "Rao");
+    }
 
     @Test
     public void historyListsTheCustomersOrdersWithTheirItems() {
@@ -68,9 +86,9 @@ public class OrderHistoryActivityTest extends OrdersTestSupport {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("ORDER TRACKING", intent.getStringExtra("INFO"));
-        assertEquals(url + "/track/TRK1003A", intent.getStringExtra("TRACK"));
+        assertEquals(url() + "/track/TRK1003A", intent.getStringExtra("TRACK"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        assertEquals(url + "/track/TRK1003A", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(url() + "/track/TRK1003A", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
@@ -79,7 +97,7 @@ public class OrderHistoryActivityTest extends OrdersTestSupport {
         openDetail(activity, 1002);
         row(list(activity, OrderDetailFragment.class), 0).findViewById(R.id.return_exchange_btn).performClick();
 
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("Return period has ended"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

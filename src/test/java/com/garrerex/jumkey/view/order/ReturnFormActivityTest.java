@@ -15,9 +15,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.garrerex.jumkey.R;
+import com.garrerex.jumkey.TestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,13 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static com.garrerex.jumkey.TestSupport.call;
+import static com.garrerex.jumkey.TestSupport.list;
+import static com.garrerex.jumkey.TestSupport.openDetail;
+import static com.garrerex.jumkey.TestSupport.openHistory;
+import static com.garrerex.jumkey.TestSupport.row;
+import static com.garrerex.jumkey.TestSupport.text;
+import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,14 +50,22 @@ import static org.robolectric.Shadows.shadowOf;
  * status in the order detail, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReturnFormActivityTest extends OrdersTestSupport {
+public class ReturnFormActivityTest {
+
+    @Rule
+    public final TestSupport server = new TestSupport();
+
+    @Before
+    public void signIn() {
+        TestSupport.signIn(7001L, "asha@example.com", "Asha", "Rao");
+    }
 
     /** RETURN ITEM on the first item of the cash on delivery order 1001, which is eligible. */
     private ReturnFormActivity openForm() {
         OrderHistoryActivity history = openHistory();
         openDetail(history, 1001);
         row(list(history, OrderDetailFragment.class), 0).findViewById(R.id.return_exchange_btn).performClick();
-        waitUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
         Intent intent = shadowOf(history).getNextStartedActivity();
         assertEquals(ReturnFormActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ReturnFormActivity.class, intent).setup().get();
@@ -69,7 +87,7 @@ public class ReturnFormActivityTest extends OrdersTestSupport {
         ((EditText) form.findViewById(R.id.ifsc_code_edittext)).setText("HDFC0000123");
         form.findViewById(R.id.search_btn).performClick();
         EditText bankName = form.findViewById(R.id.bank_name_text);
-        waitUntil(() -> bankName.getText().length() > 0);
+        waitFor(() -> bankName.getText().length() > 0);
         assertEquals("HDFC Bank", bankName.getText().toString());
         assertEquals("mg road", ((EditText) form.findViewById(R.id.branch_name_text)).getText().toString());
         assertEquals("HDFC0000123", ((EditText) form.findViewById(R.id.ifsc_text)).getText().toString());
@@ -81,7 +99,7 @@ public class ReturnFormActivityTest extends OrdersTestSupport {
 
         ((CheckBox) form.findViewById(R.id.declaration_checkbox)).setChecked(true);
         form.findViewById(R.id.submit_btn).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("You are successfully placed a request to return the item.", message());
 
         JsonObject returned = JsonParser.parseString(call("GET", "/api/v2/jumkey/orderstatus.json?order_number=1001", null))
@@ -119,7 +137,7 @@ public class ReturnFormActivityTest extends OrdersTestSupport {
         ((EditText) form.findViewById(R.id.ifsc_code_edittext)).setText("ABCD0000999");
         form.findViewById(R.id.search_btn).performClick();
 
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Request not found", message());
         assertEquals("", ((EditText) form.findViewById(R.id.bank_name_text)).getText().toString());
     }
@@ -145,7 +163,7 @@ public class ReturnFormActivityTest extends OrdersTestSupport {
         assertEquals("TRACK RETURN", text(item, R.id.return_exchange_btn));
 
         item.findViewById(R.id.return_exchange_btn).performClick();
-        waitUntil(() -> history.findViewById(R.id.return_status_text) != null);
+        waitFor(() -> history.findViewById(R.id.return_status_text) != null);
 
         assertEquals("STATUS : REQUESTED", text(history.findViewById(R.id.container), R.id.return_status_text));
         assertEquals("Returned reason : Wrong item delivered", text(history.findViewById(R.id.container), R.id.return_reason));

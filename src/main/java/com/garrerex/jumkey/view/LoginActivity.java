@@ -19,7 +19,6 @@ import android.util.Patterns;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garrerex.jumkey.R;

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  * address as AddressManagerActivity starts it, signed in with a seeded cart on the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.razorpay", shadows = ShadowRazorpayAnalytics.class)
 public class CreateOrderActivityTest {
 
     @Rule
@@ -216,22 +214,14 @@ public class CreateOrderActivityTest {
     }
 
     @Test
-    public void onlinePaymentOpensRazorpayAndCreatesNoOrder() {
+    public void onlinePaymentStaysUnpaidAndCreatesNoOrder() {
         open(7001, 8001);
         click(R.id.credit_debit_card);
         waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
         placeOrder();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent razorpay = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.razorpay.CheckoutActivity", razorpay.getComponent().getClassName());
-        assertTrue(razorpay.getStringExtra("OPTIONS").contains("\"amount\":96700"));
-        // Razorpay's page is not rebuilt: it never pays and closes as cancelled, answering its Checkout.
-        String cancelled = "{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment cancelled by user\"}}";
-        shadowOf(activity).receiveResult(razorpay, Activity.RESULT_CANCELED, new Intent().putExtra("RESULT", cancelled));
         shadowOf(getMainLooper()).idle();
 
-        assertEquals(cancelled, ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment cancelled: online payment is not available", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(3, ordersOf(7001));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());

@@ -82,6 +82,10 @@ public class SearchActivity extends AppCompatActivity implements SearchView,
      * Set while the text is changed by code, so that no suggestion request follows.
      */
     private boolean settingText;
+    /**
+     * The query whose suggestions may show; a search clears it.
+     */
+    private String suggestionQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,10 +164,12 @@ public class SearchActivity extends AppCompatActivity implements SearchView,
         });
     }
 
-    private void getSuggestions(String query) {
+    private void getSuggestions(final String query) {
+        suggestionQuery = query;
         searchProvider.getSuggestions(query, new DownloadableCallback<Searchanise>() {
             @Override
             public void success(Searchanise searchanise) {
+                if (!query.equals(suggestionQuery)) return;
                 String[] suggestions = searchanise.getSuggestions() == null ? new String[0] : searchanise.getSuggestions();
                 suggestionList.setAdapter(new ArrayAdapter<>(SearchActivity.this,
                         android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList(suggestions))));
@@ -192,6 +198,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView,
 
     private void reload() {
         suggestionList.setVisibility(View.GONE);
+        suggestionQuery = null;
         products.clear();
         productDisplayAdapter.notifyDataSetChanged();
         startIndex = 0;

@@ -543,6 +543,18 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                         }
                     });
                 }
+                // Buckets that end below the lowest price go, and the first one left starts at it.
+                runOnUiThread(new Runnable()
+                {
+                    @Override
+                    public void run() {
+                        for (int i = priceAttribute.size() - 1; i >= 0; i--) {
+                            SearchaniseBucket priceBucket = priceAttribute.get(i);
+                            if (Integer.parseInt(priceBucket.getTo()) < min) priceAttribute.remove(i);
+                            else if (Integer.parseInt(priceBucket.getFrom()) < min) priceBucket.setFrom(String.valueOf(min));
+                        }
+                    }
+                });
             }
             if(facet.getTitle().equals("Product type")) {
                 // Product type and vendor buckets are the facet's own objects, so checking one
@@ -784,6 +796,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                        flag=true;
                         searchFilterTypeAdapter.notifyDataSetChanged();
                         bucket.setChecked(true);
+                        SearchActivity.selectedPriceMap.clear();
                         SearchActivity.selectedPriceMap.add(bucket);
                     }
                     notifyDataSetChanged();

@@ -28,6 +28,9 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.idleFor;
+import static com.garrerex.jumkey.TestSupport.row;
+import static com.garrerex.jumkey.TestSupport.rowTexts;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +95,8 @@ public class SearchActivityTest {
     @Test
     public void searchShowsProductsInTheServersOrder() throws Exception {
         search("jhumka");
+        idleFor(500);
+        assertEquals("no suggestions over the results", View.GONE, activity.findViewById(R.id.suggestion_listview).getVisibility());
 
         // Titles holding the word rank first; the Jhumki matches through its tag only.
         assertEquals(Arrays.asList("101", "106", "102"), tappedProductIds());
@@ -124,6 +129,26 @@ public class SearchActivityTest {
         shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, result);
         waitFor("filtered results", () -> shownIdsCount() == 1);
         assertEquals(Arrays.asList("102"), tappedProductIds());
+    }
+
+    @Test
+    public void priceFilterRunsLowToHighAndKeepsOneChoice() throws Exception {
+        search("necklace");
+        activity.findViewById(R.id.filter_button).performClick();
+        Intent filterIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        SearchFilterActivity filter = Robolectric.buildActivity(SearchFilterActivity.class, filterIntent).setup().get();
+        final RecyclerView prices = filter.findViewById(R.id.filter_attribute_recycler);
+        waitFor("prices", () -> prices.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(Arrays.asList("₹1039 - ₹1500", "₹1501 - ₹1999"), rowTexts(prices, R.id.checkedTextView));
+
+        row(prices, 0).findViewById(R.id.checkedTextView).performClick();
+        waitFor("prices again", () -> prices.findViewHolderForAdapterPosition(1) != null);
+        row(prices, 1).findViewById(R.id.checkedTextView).performClick();
+        filter.findViewById(R.id.filter_apply_btn).performClick();
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals("1501,1999", ((HashMap<?, ?>) result.getSerializableExtra("FILTERPARAMS")).get("restrictBy[price]"));
+        shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, result);
+        waitFor("filtered results", () -> shownIdsCount() == 1);
     }
 
     @Test

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
 import static com.garrerex.jumkey.TestSupport.signIn;
 import static com.garrerex.jumkey.TestSupport.texts;
@@ -113,8 +114,12 @@ public class DealsTest {
         waitFor("the reversed order", () -> highToLow.equals(prices(list)));
     }
 
+    private static void tick(RecyclerView values, String name) {
+        row(values, rowTexts(values, R.id.filter_value_checkbox).indexOf(name)).findViewById(R.id.filter_value_checkbox).performClick();
+    }
+
     @Test
-    public void filteringByABrandNarrowsTheProducts() throws Exception {
+    public void filteringByABrandAndAPriceNarrowsTheProductsToBoth() throws Exception {
         DealsProductListActivity activity = products("running");
         final RecyclerView list = list(activity);
         waitFor("the sale's products", () -> prices(list).size() == 6);
@@ -123,15 +128,19 @@ public class DealsTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         DealsFilterActivity filter = Robolectric.buildActivity(DealsFilterActivity.class, request.intent).setup().get();
         final RecyclerView values = filter.findViewById(R.id.filter_value_recyclerview);
-        waitFor("the brands", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Silver Line"));
-        int silverLine = rowTexts(values, R.id.filter_value_checkbox).indexOf("Silver Line");
-        values.findViewHolderForAdapterPosition(silverLine).itemView.findViewById(R.id.filter_value_checkbox).performClick();
+        waitFor("the brands", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Jumkey Studio"));
+        tick(values, "Jumkey Studio");
+        final RecyclerView names = filter.findViewById(R.id.filter_name_recyclerview);
+        waitFor("the facets", () -> rowTexts(names, R.id.filter_name).contains("Price"));
+        row(names, rowTexts(names, R.id.filter_name).indexOf("Price")).performClick();
+        waitFor("the price ranges", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Rs. 1001 - Rs. 3000"));
+        tick(values, "Rs. 1001 - Rs. 3000");
         filter.findViewById(R.id.apply_button).performClick();
         assertTrue(filter.isFinishing());
 
         shadowOf(activity).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor("the filtered products", () -> prices(list).equals(Collections.singletonList("\u20B9 399.00")));
-        assertEquals("Silver Line", rowTexts(list, R.id.product_type_text).get(0));
+        waitFor("the filtered products", () -> prices(list).equals(Collections.singletonList("\u20B9 1039.00")));
+        assertEquals("Jumkey Studio", rowTexts(list, R.id.product_type_text).get(0));
     }
 
     @Test

@@ -208,9 +208,9 @@ public class DealsFilterFragmnet extends Fragment
 
     /**
      * Copies count, selection flag and previous count from the facet now on screen into each
-     * returned facet with the same attribute. Values whose names are stored are re-marked, but
-     * only inside the selected facet and at most one per facet, because the loop breaks. This runs
-     * off the UI thread; only the adapter updates are posted to it.
+     * returned facet with the same attribute. Values whose names are stored are re-marked in every
+     * facet; the copied count already counts them. This runs off the UI thread; only the adapter
+     * updates are posted to it.
      */
     private void displayFacets(final DealObject response) {
         if (filterNameAdapter != null) {
@@ -224,10 +224,8 @@ public class DealsFilterFragmnet extends Fragment
                         for(Value value: facet.getFacets()) {
 
                             if (selectedFilterValues != null && !selectedFilterValues.isEmpty()
-                                    && selectedFilterValues.contains(value.getName()) && facet.isSelected()) {
+                                    && selectedFilterValues.contains(value.getName())) {
                                 value.setSelected(true);
-                                facet.setCount(facet.getCount() + 1);
-                                break;
                             }
                         }
 

@@ -45,11 +45,20 @@ public class Freshchat {
         return data != null && "freshchat".equalsIgnoreCase(data.get("source"));
     }
 
+    /**
+     * Files the message, then reports the new count from the main thread, as the client does
+     * after storing it; a bubble started by the same push is there to hear it.
+     */
     public void handleFcmMessage(RemoteMessage remoteMessage) {
         synchronized (this) {
             unreadCount++;
         }
-        countChanged();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                countChanged();
+            }
+        });
     }
 
     public void setPushRegistrationToken(String token) {

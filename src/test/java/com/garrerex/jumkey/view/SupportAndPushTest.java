@@ -1,6 +1,7 @@
 package com.garrerex.jumkey.view;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.garrerex.jumkey.JumkeyApplication;
@@ -35,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 
@@ -82,7 +86,7 @@ public class SupportAndPushTest {
     }
 
     @Test
-    public void aChatPushSetsTheCartsChatBadgeAndStartsTheBubble() throws Exception {
+    public void aChatPushCountsOnTheCartsBadgeAndTheBubbleItStartsAndATapClearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // FacebookSdk keeps the first test's application for the whole run (it initialises once);
         // the receiver asks the chat SDK through it, so it is pointed at this test's application.
@@ -98,6 +102,14 @@ public class SupportAndPushTest {
         ShadowSettings.setCanDrawOverlays(true);
         MyFirebaseMessagingService messaging = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         messaging.onMessageReceived(new RemoteMessage.Builder("chat@fcm").addData("source", "freshchat").build());
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(FreshChatFloatingViewService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(FreshChatFloatingViewService.class, started).create();
+        View bubble = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
+            if (window.findViewById(R.id.badge_count_textview) != null) bubble = window;
+        }
+        TextView bubbleCount = bubble.findViewById(R.id.badge_count_textview);
 
         waitFor(() -> FreshChatCountReceiver.unreadCount == 1);
         Toolbar toolbar = cart.findViewById(R.id.toolbar);
@@ -107,8 +119,12 @@ public class SupportAndPushTest {
         badge.setBounds(0, 0, 48, 48);
         badge.draw(canvas);
         assertEquals("1", ((ShadowLegacyCanvas) Shadow.extract(canvas)).getDrawnTextEvent(0).text);
-        assertEquals(FreshChatFloatingViewService.class.getName(),
-                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals("1", bubbleCount.getText().toString());
+        assertEquals(View.VISIBLE, bubbleCount.getVisibility());
+
+        bubble.performClick();
+        waitFor(() -> FreshChatCountReceiver.unreadCount == 0);
+        assertEquals(View.INVISIBLE, bubbleCount.getVisibility());
     }
 
     @Test

@@ -243,9 +243,7 @@ public class SavedAddressesAdapter extends RecyclerView.Adapter<SavedAddressesAd
                     // the user confirms.
                     final int pos = getAdapterPosition();
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    // The number in the message is the position plus 2, so the first row (position
-                    // 0) is shown as 2.
-                    builder.setMessage("Do you want to delete ADDRESS " + (pos + 2) +" ?");
+                    builder.setMessage("Do you want to delete ADDRESS " + (pos + 1) +" ?");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -85,6 +85,8 @@ public class HomeActivity extends AppCompatActivity implements ShortListFragment
 
     private DrawerLayout drawerLayout;
     private JumkeyPreference preference;
+    /** Whether a customer was stored when the screen was built. */
+    private boolean signedIn;
     private NavigationPresenter navigationPresenter;
     private FreshChatCountReceiver receiver;
     private DealsFragment dealsFragment;
@@ -123,6 +125,7 @@ public class HomeActivity extends AppCompatActivity implements ShortListFragment
         tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         Customer customer = preference.getCustomer();
+        signedIn = customer != null;
         if (customer != null) {
             receiver = new FreshChatCountReceiver(this);
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(receiver,
@@ -333,6 +336,11 @@ public class HomeActivity extends AppCompatActivity implements ShortListFragment
     @Override
     protected void onResume() {
         super.onResume();
+        // Back from a sign-in or sign-up: the tabs, badges and menus are built again for the customer.
+        if (signedIn != (preference.getCustomer() != null)) {
+            recreate();
+            return;
+        }
         invalidateOptionsMenu();
     }
 

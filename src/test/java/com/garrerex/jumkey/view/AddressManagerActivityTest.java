@@ -74,6 +74,7 @@ public class AddressManagerActivityTest {
         activity.findViewById(R.id.manage_text).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         list.getChildAt(1).findViewById(R.id.delete_btn).performClick();
+        assertEquals("Do you want to delete ADDRESS 2 ?", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> list.getChildCount() == 1);

@@ -152,6 +152,8 @@ public class CreateOrderActivityTest {
         RecyclerView list = discounts.findViewById(R.id.recyclerview);
         list.getChildAt(0).findViewById(R.id.discountview).performClick();
         assertEquals("SAVE10", ((TextView) list.getChildAt(0).findViewById(R.id.code_text)).getText().toString());
+        assertEquals("Avail 10% OFF on your cart value", ((TextView) list.getChildAt(0).findViewById(R.id.description_text)).getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.save_text)).getText().toString().startsWith("Valid till "));
         discounts.findViewById(R.id.apply_btn).performClick();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(discounts).getResultIntent());
 

@@ -25,6 +25,8 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +48,8 @@ import java.util.zip.DeflaterOutputStream;
 
 public class StubServer {
 
+    /** Price rule times carry the shop's offset in the form the app parses (+0530). */
+    private static final DateTimeFormatter COUPON_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssZ").withZone(ZoneId.of("Asia/Kolkata"));
     private static final long HOUR = 3600_000L;
     private static final long DAY = 24 * HOUR;
     private static final int CART_PAGE = 10;
@@ -1208,10 +1212,10 @@ public class StubServer {
 
     private JsonObject couponOut(JsonObject coupon) {
         JsonObject out = obj("id", l(coupon, "id", 0), "title", s(coupon, "title"), "value_type", s(coupon, "value_type"),
-                "value", "-" + s(coupon, "value"), "target_type", s(coupon, "target_type"),
+                "value", s(coupon, "value"), "target_type", s(coupon, "target_type"),
                 "minimum_subtotal_value", s(coupon, "minimum_subtotal_value"), "minimum_shipping_value", null,
                 "once_per_customer", b(coupon, "once_per_customer"), "usage_limit", l(coupon, "usage_limit", 0),
-                "total_usage", l(coupon, "total_usage", 0), "ends_at", iso(l(coupon, "ends_at_ms", 0)));
+                "total_usage", l(coupon, "total_usage", 0), "ends_at", COUPON_TIME.format(Instant.ofEpochMilli(l(coupon, "ends_at_ms", 0))));
         return out;
     }
 

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garrerex.jumkey.JumkeyApplication;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -44,6 +46,7 @@ public class ShortListFragmentTest {
 
     @Rule
     public final TestSupport server = new TestSupport();
+    private ActivityController<HomeActivity> home;
     private HomeActivity activity;
 
     @After
@@ -61,6 +64,24 @@ public class ShortListFragmentTest {
         view.findViewById(R.id.signup_button).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new JumkeyPreference(activity).getInt("BUYNOW"));
+    }
+
+    @Test
+    public void signingInFromTheTabShowsTheCustomersShortlist() throws Exception {
+        openTab(null, 2).findViewById(R.id.signin_button).performClick();
+        home.pause().stop();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.email_edittext)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.password_edittext)).setText("secret123");
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(login::isFinishing);
+        home.restart().start().resume();
+
+        waitFor(() -> home.get() != activity);
+        activity = home.get();
+        final RecyclerView rows = shown(ShortListFragment.class).findViewById(R.id.shortlist_recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("2", HomeActivity.shortlistBadge.getText().toString());
     }
 
     @Test
@@ -130,9 +151,14 @@ public class ShortListFragmentTest {
         if (customerId != null) {
             signIn(customerId);
         }
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        activity = home.get();
         ((TabLayout) activity.findViewById(R.id.home_tablayout)).getTabAt(tab).select();
-        final Class<?> type = tab == 2 ? ShortListFragment.class : TopChartsFragment.class;
+        return shown(tab == 2 ? ShortListFragment.class : TopChartsFragment.class);
+    }
+
+    /** The view of the tab's fragment, once it has one. */
+    private View shown(Class<?> type) {
         waitFor(() -> fragment(type) != null && fragment(type).getView() != null);
         return fragment(type).getView();
     }

@@ -114,8 +114,8 @@ public class CreateOrderActivityTest {
         assertEquals("₹ 918.00", text(R.id.sub_total_price_text));
         assertEquals("₹ 26.74", text(R.id.gst_charge_text));
         assertEquals("GST (3% included)", text(R.id.gst_name_text));
-        assertEquals("₹ 89.00", text(R.id.shipping_charge_value_text));
-        assertEquals("₹ 1007.00", text(R.id.net_payable_text));
+        assertEquals("₹ 100.00", text(R.id.shipping_charge_value_text));
+        assertEquals("₹ 1018.00", text(R.id.net_payable_text));
         assertEquals("Shipping & COD charges", text(R.id.shipping_charge_text));
     }
 
@@ -123,7 +123,7 @@ public class CreateOrderActivityTest {
     public void prepaidUpdatesTheCheckout() {
         open(7001, 8001);
         click(R.id.credit_debit_card);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00"));
 
         assertEquals(activity.getString(R.string.standard_charge), text(R.id.shipping_charge_text));
         assertEquals("prepaid", getJson("/api/v3/jumkey/checkout/7001").getAsJsonObject("checkout").get("payment_method").getAsString());
@@ -157,12 +157,12 @@ public class CreateOrderActivityTest {
         discounts.findViewById(R.id.apply_btn).performClick();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(discounts).getResultIntent());
 
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 915.20"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 926.20"));
         assertEquals("- ₹ 91.80", text(R.id.promocode_text));
         assertEquals("( SAVE10 )", text(R.id.applied_code_text));
 
         click(R.id.applied_code_remove);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 1007.00"));
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 1018.00"));
         assertEquals(View.GONE, activity.findViewById(R.id.applied_code_remove).getVisibility());
     }
 
@@ -207,7 +207,7 @@ public class CreateOrderActivityTest {
         FinalizeOrderProcessingActivity done = Robolectric.buildActivity(FinalizeOrderProcessingActivity.class, next).setup().get();
         assertEquals("#1004", ((TextView) done.findViewById(R.id.order_number_text)).getText().toString());
         assertEquals("Cash On Delivery(COD)", ((TextView) done.findViewById(R.id.payment_method_text)).getText().toString());
-        assertEquals("₹ 1007.00", ((TextView) done.findViewById(R.id.total_amount_text)).getText().toString());
+        assertEquals("₹ 1018.00", ((TextView) done.findViewById(R.id.total_amount_text)).getText().toString());
         assertEquals(0, JumkeyApplication.getCartCount());
         done.findViewById(R.id.continue_text).performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
@@ -219,7 +219,7 @@ public class CreateOrderActivityTest {
     public void onlinePaymentStaysUnpaidAndCreatesNoOrder() {
         open(7001, 8001);
         click(R.id.credit_debit_card);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
         placeOrder();
         shadowOf(getMainLooper()).idle();
 
@@ -235,7 +235,7 @@ public class CreateOrderActivityTest {
         noPhone.remove("phone");
         open(noPhone);
         click(R.id.wallet);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 967.00") && idle());
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
         placeOrder();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

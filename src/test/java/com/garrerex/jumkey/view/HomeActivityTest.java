@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static android.os.Looper.getMainLooper;
 import static com.garrerex.jumkey.TestSupport.startServer;
 import static com.garrerex.jumkey.TestSupport.stopServer;
 import static com.garrerex.jumkey.TestSupport.texts;
@@ -75,7 +76,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void carouselItemTapOpensItsCollection() throws Exception {
+    public void carouselItemTapOpensItsCollectionAndTheWebSlideItsPage() throws Exception {
         start(null);
         waitFor(() -> shopRows().getChildCount() == 3);
         RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
@@ -83,6 +84,17 @@ public class HomeActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(CollectionActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("12", started.getStringExtra("COLLECTION"));
+
+        ViewPager slider = shopRows().getChildAt(0).findViewById(R.id.bannersViewpager);
+        slider.setCurrentItem(2, false);
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < slider.getChildCount(); i++) {
+            if (slider.getChildAt(i).getLeft() == slider.getScrollX()) slider.getChildAt(i).performClick();
+        }
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://www.storefront.example/pages/festive-guide", started.getStringExtra("INFO"));
+        assertEquals("Festive style guide", started.getStringExtra("CONTENT"));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
      * Wishlist page counter for getWishlist, kept apart from page so syncing the wishlist never
      * disturbs product paging.
      */
-    public int temp = 1;
+    public int temp = 0;
     /**
      * Gate for the scroll listener: cleared when a page request starts and set again when a later
      * page arrives or a new sort is chosen, so one scroll burst asks for only one page.
@@ -275,7 +275,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     /**
      * Downloads the customer's wishlist page by page into the local table, starting from page
      * temp. A page of 100 or more entries counts as full, so temp is raised and the method calls
-     * itself for the next page. For example, 100, 100 and 37 entries fetch pages 1, 2 and 3 and
+     * itself for the next page. For example, 100, 100 and 37 entries fetch pages 0, 1 and 2 and
      * then stop. An empty page or a failure ends the chain, and failures are only logged.
      */
     private void getWishlist(final Long customerId){

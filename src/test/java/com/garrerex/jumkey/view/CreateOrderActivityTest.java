@@ -221,7 +221,7 @@ public class CreateOrderActivityTest {
         click(R.id.credit_debit_card);
         waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
         placeOrder();
-        shadowOf(getMainLooper()).idle();
+        waitFor("the payment answer", () -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Payment cancelled: online payment is not available", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

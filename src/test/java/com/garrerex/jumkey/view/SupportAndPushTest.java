@@ -19,6 +19,7 @@ import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.services.FreshChatCountReceiver;
 import com.garrerex.jumkey.data.services.FreshChatFloatingViewService;
 import com.garrerex.jumkey.data.services.MyFirebaseMessagingService;
+import com.garrerex.jumkey.util.ShortlistDBHandler;
 import com.google.firebase.messaging.RemoteMessage;
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationOpenResult;
@@ -45,6 +46,7 @@ import java.lang.reflect.Field;
 import static com.garrerex.jumkey.TestSupport.signIn;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,7 +66,8 @@ public class SupportAndPushTest {
     }
 
     @Test
-    public void anOpenedCollectionPushOpensTheCollectionWithItsIdAndName() throws Exception {
+    public void anOpenedCollectionPushOpensTheCollectionWithItsIdAndNameAndRefillsTheShortlist() throws Exception {
+        signIn(7001);
         // the handler JumkeyApplication registered with OneSignal at start
         Field field = OneSignal.Builder.class.getDeclaredField("mNotificationOpenedHandler");
         field.setAccessible(true);
@@ -83,6 +86,10 @@ public class SupportAndPushTest {
         assertEquals("11", started.getStringExtra("COLLECTION"));
         assertEquals("Earrings", started.getStringExtra("NAME"));
         assertEquals("1", started.getStringExtra("DEEPLINKFLAG"));
+        Robolectric.buildActivity(CollectionActivity.class, started).setup();
+        ShortlistDBHandler shortlists = ShortlistDBHandler.getInstance(RuntimeEnvironment.getApplication());
+        waitFor("the wishlist in the local table", () -> shortlists.getCount() == 2);
+        assertTrue(shortlists.checkShortlistExist("1021") && shortlists.checkShortlistExist("1112"));
     }
 
     @Test

@@ -1035,7 +1035,7 @@ public class StubServer {
     }
 
     private double shippingFor(double amount) {
-        return amount <= 0 || amount >= d(store, "free_shipping_from") ? 0 : d(store, "shipping_charge");
+        return amount <= 0 ? 0 : d(store, "shipping_charge");
     }
 
     private JsonObject cartValue(JsonObject c) {

@@ -22,11 +22,14 @@ public class JumkeyApplication extends Application {
     private static Context context;
     private static BuyClient buyClient;
     private static int cartCount;
+    private static Thread.UncaughtExceptionHandler platformHandler;
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Screens make themselves the default handler; they hand each crash on to this one.
+        platformHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The served SDKs start as their calls need them. No ids are in the code: Facebook's is a
         // placeholder from the resources and OneSignal has none, so their calls lead nowhere.
         FacebookSdk.setApplicationId(getString(R.string.facebook_app_id));
@@ -54,6 +57,16 @@ public class JumkeyApplication extends Application {
             buyClient = new BuyClient(STOREFRONT_URL);
         }
         return buyClient;
+    }
+
+    /**
+     * Hands an uncaught exception that a screen has reported on to the handler that was in place
+     * before any screen made itself the default one; on a phone that ends the process.
+     */
+    public static void uncaughtException(Thread thread, Throwable ex) {
+        if (platformHandler != null) {
+            platformHandler.uncaughtException(thread, ex);
+        }
     }
 
     public static int getCartCount() {

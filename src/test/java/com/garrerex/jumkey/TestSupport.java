@@ -20,6 +20,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,11 +31,13 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.Consumer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +137,20 @@ public class TestSupport extends ExternalResource {
             shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             Thread.sleep(20);
         }
+    }
+
+    /** Fails unless a crash on another thread, once the newest screen has reported it, reaches the platform's handler. */
+    public static void assertCrashHandedOn() throws InterruptedException {
+        List<Throwable> handed = new ArrayList<>();
+        ReflectionHelpers.setStaticField(JumkeyApplication.class, "platformHandler",
+                (Thread.UncaughtExceptionHandler) (thread, ex) -> handed.add(ex));
+        RuntimeException crash = new IllegalStateException("crash");
+        Thread thread = new Thread(() -> {
+            throw crash;
+        });
+        thread.start();
+        thread.join();
+        assertEquals(Collections.singletonList(crash), handed);
     }
 
     public static JumkeyPreference preference() {

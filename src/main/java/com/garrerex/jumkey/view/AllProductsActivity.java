@@ -358,9 +358,8 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
     public void uncaughtException(Thread t, Throwable e) {
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        // This calls the lifecycle method directly instead of finish(). The thread that threw is
-        // not resumed by this handler.
-        onDestroy();
+        // Then hands the crash on to the platform's handler, which ends the process.
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     /*

@@ -1100,8 +1100,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
     public void uncaughtException(Thread thread, Throwable ex) {
         Log.d("Force Crash","Crashlytics",ex);
         Crashlytics.logException(ex);
-        // This calls the activity's onDestroy directly, not through the lifecycle, to unregister
-        // the receiver. The crash is then swallowed and no other handler is called.
-        this.onDestroy();
+        // Then hands the crash on to the platform's handler, which ends the process.
+        JumkeyApplication.uncaughtException(thread, ex);
     }
 }

@@ -813,7 +813,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
         //Force Crash to capture
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        onDestroy();
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     @Override

@@ -23,6 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 
 public class ContactDetailActivity extends AppCompatActivity implements View.OnClickListener, Thread.UncaughtExceptionHandler {
@@ -114,6 +115,6 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
         // Logged under the tag Force Crash before being sent to Crashlytics.
         Log.d("Force Crash", "Crashlytics", paramThrowable);
         Crashlytics.logException(paramThrowable);
-        onDestroy();
+        JumkeyApplication.uncaughtException(paramThread, paramThrowable);
     }
 }

@@ -34,6 +34,7 @@ import com.crashlytics.android.Crashlytics;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.apicall.FreshChatUnreadCallback;
 import com.garrerex.jumkey.data.model.CheckoutValue;
@@ -1016,7 +1017,7 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
     public void uncaughtException(Thread thread, final Throwable ex) {
         Log.d("Force Crash", "Crashlytics", ex);
         Crashlytics.logException(ex);
-        onDestroy();
+        JumkeyApplication.uncaughtException(thread, ex);
     }
 
     @Override

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.JumkeyPreference;
 import com.garrerex.jumkey.view.fragment.DealsFilterFragmnet;
@@ -128,6 +129,6 @@ public class DealsFilterActivity extends AppCompatActivity implements View.OnCli
     public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
         Log.d("Force Crash", "Crashlytics", paramThrowable);
         Crashlytics.logException(paramThrowable);
-        onDestroy();
+        JumkeyApplication.uncaughtException(paramThread, paramThrowable);
     }
 }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.interfaces.ShortlistNavigation;
 import com.garrerex.jumkey.presenter.DealsProductListPresenter;
@@ -74,10 +75,10 @@ public class DealsProductListActivity extends AppCompatActivity implements Threa
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Logs and reports the throwable, then calls onDestroy directly rather than finishing the
-        // activity.
+        // Logs and reports the throwable, then hands it on to the platform's handler, which ends
+        // the process.
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        onDestroy();
+        JumkeyApplication.uncaughtException(t, e);
     }
 }

@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.DiscountModel;
 import com.garrerex.jumkey.interfaces.ChangeEditTextFocus;
@@ -174,7 +175,7 @@ public class DiscountActivity extends AppCompatActivity implements View.OnClickL
     public void uncaughtException(Thread t, Throwable e) {
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        onDestroy();
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.crashlytics.android.Crashlytics;
 import com.google.common.base.Predicate;
 import com.google.common.collect.FluentIterable;
 import com.google.gson.Gson;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.Country;
 import com.garrerex.jumkey.data.model.JumkeyPreference;
@@ -508,11 +509,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void uncaughtException(Thread t, Throwable e) {
-        // Writes the exception to logcat and reports it to Crashlytics, then calls onDestroy
-        // directly.
+        // Writes the exception to logcat and reports it to Crashlytics, then hands it on to the
+        // platform's handler, which ends the process.
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        onDestroy();
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     @Override

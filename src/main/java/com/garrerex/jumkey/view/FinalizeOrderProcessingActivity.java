@@ -96,10 +96,12 @@ public class FinalizeOrderProcessingActivity extends AppCompatActivity implement
     public void uncaughtException(Thread t, Throwable e) {
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        // After reporting, it brings HomeActivity forward, clearing the activities above it.
+        // After reporting, it asks for HomeActivity, clearing the activities above it, and hands the
+        // crash on to the platform's handler, which ends the process.
         Intent intent1 = new Intent(this,HomeActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     @Override

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.Facet;
 import com.garrerex.jumkey.data.model.FilterName;
@@ -592,7 +593,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
     public void uncaughtException(Thread t, Throwable e) {
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        this.onDestroy();
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     /**

@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.crashlytics.android.Crashlytics;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.Widget;
 import com.garrerex.jumkey.presenter.NavigationPresenter;
@@ -162,9 +163,8 @@ public class WidgetActivity extends AppCompatActivity implements Thread.Uncaught
     public void uncaughtException(Thread t, Throwable e) {
         Log.d("Force Crash", "Crashlytics", e);
         Crashlytics.logException(e);
-        // Calling onDestroy directly runs the lifecycle hook but does not finish the activity or
-        // stop the process.
-        onDestroy();
+        // Then hands the crash on to the platform's handler, which ends the process.
+        JumkeyApplication.uncaughtException(t, e);
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.count;
 import static com.garrerex.jumkey.TestSupport.layout;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
@@ -64,5 +65,6 @@ public class AllProductsActivityTest {
         waitFor("the products", () -> count(list) == 24);
         layout(list);
         assertEquals("Earrings", rowTexts(list, R.id.product_title).get(0));
+        assertCrashHandedOn();
     }
 }

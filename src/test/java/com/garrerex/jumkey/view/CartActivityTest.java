@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.call;
 import static com.garrerex.jumkey.TestSupport.get;
 import static com.garrerex.jumkey.TestSupport.signIn;
@@ -67,6 +68,7 @@ public class CartActivityTest {
         assertEquals(String.format("₹ %.2f", (double) Math.round(Double.parseDouble(sale))), ((TextView) row(0, R.id.price_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.total_cart_view).getVisibility());
         waitFor(() -> localVariants().size() == 2);
+        assertCrashHandedOn();
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.count;
 import static com.garrerex.jumkey.TestSupport.layout;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
@@ -53,6 +54,7 @@ public class CollectionActivityTest {
 
         list.scrollBy(0, 100000);
         waitFor("the second page", () -> count(list) == 29);
+        assertCrashHandedOn();
     }
 
     @Test

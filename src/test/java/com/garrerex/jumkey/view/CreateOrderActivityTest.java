@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static android.os.Looper.getMainLooper;
 import static com.garrerex.jumkey.TestSupport.getJson;
 import static com.garrerex.jumkey.TestSupport.preference;
@@ -107,7 +108,7 @@ public class CreateOrderActivityTest {
     }
 
     @Test
-    public void summaryShowsTheServersCodTotals() {
+    public void summaryShowsTheServersCodTotals() throws Exception {
         open(7001, 8001);
 
         assertTrue(((RadioButton) activity.findViewById(R.id.cash_on_delivery)).isChecked());
@@ -117,6 +118,7 @@ public class CreateOrderActivityTest {
         assertEquals("₹ 100.00", text(R.id.shipping_charge_value_text));
         assertEquals("₹ 1018.00", text(R.id.net_payable_text));
         assertEquals("Shipping & COD charges", text(R.id.shipping_charge_text));
+        assertCrashHandedOn();
     }
 
     @Test
@@ -141,7 +143,7 @@ public class CreateOrderActivityTest {
     }
 
     @Test
-    public void couponLowersNetPayableAndRemovingRestoresIt() {
+    public void couponLowersNetPayableAndRemovingRestoresIt() throws Exception {
         open(7001, 8001);
         click(R.id.promocode_text);
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -154,6 +156,7 @@ public class CreateOrderActivityTest {
         assertEquals("SAVE10", ((TextView) list.getChildAt(0).findViewById(R.id.code_text)).getText().toString());
         assertEquals("Avail 10% OFF on your cart value", ((TextView) list.getChildAt(0).findViewById(R.id.description_text)).getText().toString());
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.save_text)).getText().toString().startsWith("Valid till "));
+        assertCrashHandedOn();
         discounts.findViewById(R.id.apply_btn).performClick();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(discounts).getResultIntent());
 
@@ -194,7 +197,7 @@ public class CreateOrderActivityTest {
     }
 
     @Test
-    public void cashOnDeliveryOrderIsCreatedAndConfirmed() {
+    public void cashOnDeliveryOrderIsCreatedAndConfirmed() throws Exception {
         open(7001, 8001);
         placeOrder();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -213,6 +216,9 @@ public class CreateOrderActivityTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         done.findViewById(R.id.view_order_text).performClick();
         assertEquals("com.garrerex.jumkey.view.order.OrderHistoryActivity", shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        // A crash here brings home forward as well.
+        assertCrashHandedOn();
+        assertEquals(HomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

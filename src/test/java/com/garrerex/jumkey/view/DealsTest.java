@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.get;
 import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
@@ -98,6 +99,7 @@ public class DealsTest {
         waitFor("the sale's products", () -> prices(list).size() == 6);
         assertEquals(LOW_TO_HIGH, prices(list));
         assertEquals("\u20B9 449.00", rowTexts(list, R.id.compare_price).get(0));
+        assertCrashHandedOn();
     }
 
     @Test
@@ -137,6 +139,7 @@ public class DealsTest {
         tick(values, "Rs. 1001 - Rs. 3000");
         filter.findViewById(R.id.apply_button).performClick();
         assertTrue(filter.isFinishing());
+        assertCrashHandedOn();
 
         shadowOf(activity).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitFor("the filtered products", () -> prices(list).equals(Collections.singletonList("\u20B9 1039.00")));

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.getJson;
 import static com.garrerex.jumkey.TestSupport.preference;
 import static com.garrerex.jumkey.TestSupport.signIn;
@@ -43,7 +44,7 @@ public class EditProfileActivityTest {
     }
 
     @Test
-    public void createsTheAddressOnTheServerWithAStateFromTheShippingZones() {
+    public void createsTheAddressOnTheServerWithAStateFromTheShippingZones() throws Exception {
         signIn(7001);
         preference().addStringPreference("PROFILE", "1");
         EditProfileActivity activity = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
@@ -70,6 +71,7 @@ public class EditProfileActivityTest {
         JsonArray onServer = getJson("/admin/customers/7001/addresses.json").getAsJsonArray("addresses");
         assertEquals(3, onServer.size());
         assertTrue(onServer.toString().contains("7 Mount Road"));
+        assertCrashHandedOn();
     }
 
     @Test

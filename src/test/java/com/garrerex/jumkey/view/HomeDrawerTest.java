@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.texts;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -94,5 +95,6 @@ public class HomeDrawerTest {
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
         assertEquals(Arrays.asList("All earrings", "Golden Jhumka Earrings", "All products", "All collections"),
                 texts(grid, new ArrayList<String>()));
+        assertCrashHandedOn();
     }
 }

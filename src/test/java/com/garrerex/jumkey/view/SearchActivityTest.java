@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.idleFor;
 import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
@@ -126,6 +127,7 @@ public class SearchActivityTest {
         Intent result = shadowOf(filter).getResultIntent();
         HashMap<?, ?> params = (HashMap<?, ?>) result.getSerializableExtra("FILTERPARAMS");
         assertEquals("Silver Line", params.get("restrictBy[vendor]"));
+        assertCrashHandedOn();
         shadowOf(activity).receiveResult(filterIntent, Activity.RESULT_OK, result);
         waitFor("filtered results", () -> shownIdsCount() == 1);
         assertEquals(Arrays.asList("102"), tappedProductIds());

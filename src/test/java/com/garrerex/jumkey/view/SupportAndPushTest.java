@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.signIn;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -135,11 +136,12 @@ public class SupportAndPushTest {
     }
 
     @Test
-    public void aContactCallButtonOpensTheDialerWithItsNumber() {
+    public void aContactCallButtonOpensTheDialerWithItsNumber() throws Exception {
         ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class).setup().get();
         activity.findViewById(R.id.call_btn2).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:18000000002", dial.getDataString());
+        assertCrashHandedOn();
     }
 }

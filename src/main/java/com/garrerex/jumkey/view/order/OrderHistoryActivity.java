@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import com.crashlytics.android.Crashlytics;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.gson.Gson;
+import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.apicall.FreshChatUnreadCallback;
 import com.garrerex.jumkey.data.model.Customer;
@@ -284,7 +285,7 @@ public class OrderHistoryActivity extends AppCompatActivity implements OrderFrag
     public void uncaughtException(Thread thread, Throwable ex) {
         Log.d("Force Crash", "Crashlytics", ex);
         Crashlytics.logException(ex);
-        OrderHistoryActivity.this.onDestroy();
+        JumkeyApplication.uncaughtException(thread, ex);
     }
 
     @Override

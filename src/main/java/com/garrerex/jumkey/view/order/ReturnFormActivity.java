@@ -206,7 +206,7 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // From here on, an uncaught exception on any thread goes to uncaughtException below
-        // instead of the platform's default handler.
+        // before the platform's default handler.
         Thread.setDefaultUncaughtExceptionHandler(this);
         setContentView(R.layout.activity_return_base_layout);
         // Must run before the toolbar check and listener wiring below, because those fields are
@@ -1147,13 +1147,13 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Installed for all threads in onCreate. It reports the throwable to Crashlytics and Sentry,
-     * then calls onDestroy directly.
+     * then hands it on to the platform's handler, which ends the process.
      */
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
         Crashlytics.logException(ex);
         Sentry.capture(ex);
-        onDestroy();
+        JumkeyApplication.uncaughtException(thread, ex);
     }
 
     /**

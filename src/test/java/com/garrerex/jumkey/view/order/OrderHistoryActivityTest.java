@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.list;
 import static com.garrerex.jumkey.TestSupport.openDetail;
 import static com.garrerex.jumkey.TestSupport.openHistory;
@@ -49,7 +50,7 @@ public class OrderHistoryActivityTest {
     }
 
     @Test
-    public void historyListsTheCustomersOrdersWithTheirItems() {
+    public void historyListsTheCustomersOrdersWithTheirItems() throws Exception {
         RecyclerView orders = list(openHistory(), OrderFragment.class);
 
         List<String> numbers = new ArrayList<>();
@@ -59,6 +60,7 @@ public class OrderHistoryActivityTest {
         assertEquals(Arrays.asList("Order Number : 1003", "Order Number : 1001", "Order Number : 1002"), numbers);
         RecyclerView items = row(orders, 1).findViewById(R.id.recyclerview);
         assertEquals(2, items.getAdapter().getItemCount());
+        assertCrashHandedOn();
     }
 
     @Test

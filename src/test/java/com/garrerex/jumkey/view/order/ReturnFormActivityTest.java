@@ -34,6 +34,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.call;
 import static com.garrerex.jumkey.TestSupport.list;
 import static com.garrerex.jumkey.TestSupport.openDetail;
@@ -107,6 +108,7 @@ public class ReturnFormActivityTest {
         assertEquals("Damaged product", returned.get("return_reason").getAsString());
         assertEquals("HDFC0000123", returned.getAsJsonObject("bank_details").get("ifsc_code").getAsString());
         assertEquals("12 Lavelle Road", returned.getAsJsonObject("return_pickup_address").get("address_line1").getAsString());
+        assertCrashHandedOn();
     }
 
     /** The camera is a device: its result is the photo written to the file the form asked for. */

@@ -111,19 +111,16 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
            }
         }
 
-        // Bucket lists are built on a worker thread. Every price bucket is added through
-        // runOnUiThread, and the attribute adapter is set in a final posted task, so the UI list
-        // fills in queue order after onCreate returns.
-        Thread myThread = new Thread(new Runnable()
+        // Bucket lists are built on the main thread, where runOnUiThread runs at once, so they are
+        // whole before a tap on a type can read them.
+        Runnable myThread = new Runnable()
         {
             @Override
             public void run() {
                 iterateInitialData();
             }
-        });
-        myThread.start();
-        // The type adapter is set up without waiting for the worker, so tapping a type early can
-        // show buckets that are still empty.
+        };
+        runOnUiThread(myThread);
         searchFilterTypeAdapter = new SearchFilterTypeAdapter(this, filterNameList);
         filterTypeRecycler.setAdapter(searchFilterTypeAdapter);
 
@@ -936,12 +933,8 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                     }
                     else
                     {
-                        flag=false;
-                        // The lists are emptied before the fetch. If offline or the request fails,
-                        // the type shows an empty list until the next reload.
-                        productTypeBuckets.clear();
-                        vendorBuckets.clear();
-                        priceAttribute.clear();
+                        // The lists are kept until new facets come. If offline or the request
+                        // fails, flag stays set and the next tap on a type fetches again.
                         HashMap<String, String> params = getParameterMap();
 
                         networkUtil.updateConnectedFlags(SearchFilterActivity.this);
@@ -962,13 +955,17 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                                     @Override
                                     public void success(Searchanise data) {
                                         progressDialog.dismiss();
+                                        flag=false;
+                                        productTypeBuckets.clear();
+                                        vendorBuckets.clear();
+                                        priceAttribute.clear();
                                         // Replaces the facet list for this screen only.
                                         // SearchActivity.facets still refers to the old list, so
                                         // clearFilter resets those buckets.
                                         facets = data.getFacets();
-                                        // Runs iterateInitialData on the callback's thread, not a
-                                        // worker. Its price buckets are still posted to the UI
-                                        // thread, so reloadData here can bind before they arrive.
+                                        // Runs iterateInitialData on the callback's thread, the
+                                        // main one, so its buckets are in place when reloadData
+                                        // binds them.
                                         iterateInitialData();
                                         reloadData(getAdapterPosition());
                                     }

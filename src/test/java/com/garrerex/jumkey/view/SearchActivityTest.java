@@ -1,7 +1,10 @@
 package com.garrerex.jumkey.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -122,6 +127,16 @@ public class SearchActivityTest {
         View silverLine = values.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkedTextView);
         assertEquals("Silver Line(1)", ((TextView) silverLine).getText().toString());
         silverLine.performClick();
+        // Offline, a tap on a type after the change keeps the lists for the next try.
+        ConnectivityManager connectivity = (ConnectivityManager) filter.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        waitFor("filter types", () -> types.findViewHolderForAdapterPosition(2) != null);
+        types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.filter_name_linear).performClick();
+        assertEquals(filter.getString(R.string.connectivity_error_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Jumkey Studio(2)", "Silver Line(1)"), rowTexts(values, R.id.checkedTextView));
+        network.setActiveNetworkInfo(online);
         filter.findViewById(R.id.filter_apply_btn).performClick();
 
         Intent result = shadowOf(filter).getResultIntent();

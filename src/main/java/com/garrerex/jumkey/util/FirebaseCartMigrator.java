@@ -68,7 +68,7 @@ public class FirebaseCartMigrator {
                             }
 
                             if (!cartProductList.isEmpty()) {
-                                addProductsToCart(cartProductList);
+                                addProductsToCart(customer, cartProductList);
                             }
                         }
                     }
@@ -79,14 +79,14 @@ public class FirebaseCartMigrator {
                 });
     }
 
-    private static void addProductsToCart(List<CartProduct> cartProductList) {
+    private static void addProductsToCart(final Customer customer, List<CartProduct> cartProductList) {
         MigrationCartWrapper migrationCartWrapper = new MigrationCartWrapper();
         migrationCartWrapper.setCartProducts(cartProductList);
 
         RetrofitNetworkBuilder.createHttpBuilder(false);
         CartRetrofitService service = RetrofitNetworkBuilder.createService(CartRetrofitService.class, null);
-        // Reads the static customer, so a later getInstance call can change which id is used
-        // before this runs.
+        // Uses the customer whose old cart was read, even when a later getInstance call has
+        // stored another one meanwhile.
         Call<Void> migrateCartCall = service.migrateCart("jumkey", customer.getId(), migrationCartWrapper);
 
         migrateCartCall.enqueue(new Callback<Void>() {

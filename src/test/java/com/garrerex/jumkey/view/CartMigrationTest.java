@@ -5,6 +5,7 @@ import android.widget.EditText;
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
+import com.garrerex.jumkey.util.FirebaseCartMigrator;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -20,6 +21,7 @@ import static com.garrerex.jumkey.TestSupport.preference;
 import static com.garrerex.jumkey.TestSupport.signIn;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -56,5 +58,18 @@ public class CartMigrationTest {
         waitFor(() -> getJson("/jumkeyCart/7004.json") == null);
         assertTrue(preference().isCartMigrated());
         assertEquals(2, getJson("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity").get("1081").getAsInt());
+    }
+
+    @Test
+    public void anotherSignInWhileTheOldCartMovesLeavesItWithItsOwner() {
+        signIn(7004);
+        ((JumkeyApplication) RuntimeEnvironment.getApplication()).onCreate();
+        // before the old cart's answer arrives, customer 7001 signs in and sign-in starts a move
+        signIn(7001);
+        FirebaseCartMigrator.getInstance(RuntimeEnvironment.getApplication());
+
+        waitFor(() -> getJson("/jumkeyCart/7004.json") == null);
+        assertEquals(2, getJson("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity").get("1081").getAsInt());
+        assertNull(getJson("/api/v3/jumkey/cart/7001").getAsJsonObject("quantity").get("1081"));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.idleFor;
 import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.text;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,6 +109,16 @@ public class SearchActivityTest {
         // Titles holding the word rank first; the Jhumki matches through its tag only.
         assertEquals(Arrays.asList("101", "106", "102"), tappedProductIds());
         assertEquals("3 products", ((TextView) activity.findViewById(R.id.result_count_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void resultsShowTheirPricesOnADeviceWithADecimalComma() throws Exception {
+        search("jhumka");
+        RecyclerView results = activity.findViewById(R.id.search_recyclerview);
+        waitFor("first row", () -> results.findViewHolderForAdapterPosition(0) != null);
+
+        assertEquals("\u20b9 639.0", text(row(results, 0), R.id.price_textview));
     }
 
     @Test

@@ -3,8 +3,7 @@ package com.garrerex.jumkey.util;
 import android.os.CountDownTimer;
 
 /**
- * One shared timer; action is never set here and is null unless assigned elsewhere, so ticks would
- * throw.
+ * One shared timer; each start hands in the action that its ticks and finish call.
  */
 public class DealTimer {
 
@@ -12,10 +11,11 @@ public class DealTimer {
     private static CountDownTimer start;
 
     /**
-     * Ticks each second for duration milliseconds; a new call replaces the reference without
-     * cancelling the old timer.
+     * Ticks each second for duration milliseconds; a new call cancels the old timer first.
      */
-    public static void startTimer(Long duration) {
+    public static void startTimer(Long duration, TimerAction timerAction) {
+        stopTimer();
+        action = timerAction;
         start = new CountDownTimer(duration, 1000) {
 
             @Override

@@ -2,6 +2,8 @@ package com.garrerex.jumkey.data.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Gson model of an order's status and shipment.
  */
@@ -78,21 +80,21 @@ public class OrderStatus {
     }
 
     /**
-     * Every field is compared with equals on this object's value, so a null field throws
-     * NullPointerException instead of returning false.
+     * Every field is compared null-safely, so a field the response left out compares equal only
+     * to another left-out field.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         OrderStatus that = (OrderStatus) o;
-        if (!sku.equals(that.sku)) return false;
-        if (!orderStatus.equals(that.orderStatus)) return false;
-        if (!paymentMethod.equals(that.paymentMethod)) return false;
-        if (!remarks.equals(that.remarks)) return false;
-        if (!shipmentDetail.equals(that.shipmentDetail)) return false;
-        if (!orderNumber.equals(that.orderNumber)) return false;
-        return estimatedTime.equals(that.estimatedTime);
+        if (!Objects.equals(sku, that.sku)) return false;
+        if (!Objects.equals(orderStatus, that.orderStatus)) return false;
+        if (!Objects.equals(paymentMethod, that.paymentMethod)) return false;
+        if (!Objects.equals(remarks, that.remarks)) return false;
+        if (!Objects.equals(shipmentDetail, that.shipmentDetail)) return false;
+        if (!Objects.equals(orderNumber, that.orderNumber)) return false;
+        return Objects.equals(estimatedTime, that.estimatedTime);
     }
 
     /**
@@ -103,17 +105,17 @@ public class OrderStatus {
     }
 
     /**
-     * Hashes the same fields as equals, in the same order. A null field throws here too.
+     * Hashes the same fields as equals, in the same order; a null field hashes as 0.
      */
     @Override
     public int hashCode() {
-        int result = sku.hashCode();
-        result = 31 * result + orderStatus.hashCode();
-        result = 31 * result + paymentMethod.hashCode();
-        result = 31 * result + remarks.hashCode();
-        result = 31 * result + shipmentDetail.hashCode();
-        result = 31 * result + orderNumber.hashCode();
-        result = 31 * result + estimatedTime.hashCode();
+        int result = Objects.hashCode(sku);
+        result = 31 * result + Objects.hashCode(orderStatus);
+        result = 31 * result + Objects.hashCode(paymentMethod);
+        result = 31 * result + Objects.hashCode(remarks);
+        result = 31 * result + Objects.hashCode(shipmentDetail);
+        result = 31 * result + Objects.hashCode(orderNumber);
+        result = 31 * result + Objects.hashCode(estimatedTime);
         return result;
     }
 

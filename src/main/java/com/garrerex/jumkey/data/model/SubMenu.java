@@ -83,12 +83,11 @@ public class SubMenu implements Comparable<SubMenu> {
     }
 
     /**
-     * Never returns 0: equal positions give -1 in both directions, which breaks the compareTo
-     * contract and can make sorting throw. A null position throws NullPointerException on
-     * unboxing.
+     * Equal positions compare as 0; a missing position counts as 0, as the drawer sorts it.
      */
     @Override
     public int compareTo(@NonNull SubMenu o) {
-        return this.submenu_position > o.submenu_position ? 1 : -1;
+        return Integer.compare(submenu_position == null ? 0 : submenu_position,
+                o.submenu_position == null ? 0 : o.submenu_position);
     }
 }

@@ -113,11 +113,10 @@ public class Widget implements Comparable<Widget> {
 
     /**
      * The result is inverted for a descending sort, e.g. positions 1, 3, 2 sort as 3, 2, 1. Equal
-     * positions return 1 both ways, so the result is never 0. A null position throws
-     * NullPointerException on unboxing.
+     * positions compare as 0; a missing position counts as 0, as submenus do.
      */
     @Override
     public int compareTo(@NonNull Widget o) {
-        return this.position > o.position ? -1 : 1;
+        return Integer.compare(o.position == null ? 0 : o.position, position == null ? 0 : position);
     }
 }

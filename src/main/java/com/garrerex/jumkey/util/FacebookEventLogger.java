@@ -39,8 +39,8 @@ public class FacebookEventLogger {
     }
 
     /**
-     * The value is the default variant's price, parsed with Double.valueOf; a missing variant or a
-     * non-numeric price throws.
+     * The value is the default variant's price, parsed with Double.valueOf; a non-numeric price
+     * throws. A product without variants is logged without a value.
      */
     public void logProductViewEvent(Product product) {
         Bundle params = new Bundle();
@@ -55,7 +55,11 @@ public class FacebookEventLogger {
         if (customer != null) {
             params.putString("customer_id", String.valueOf(customer.getId()));
         }
-        appEventsLogger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, Double.valueOf(defaultVariant.getPrice()), params);
+        if (defaultVariant != null) {
+            appEventsLogger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, Double.valueOf(defaultVariant.getPrice()), params);
+        } else {
+            appEventsLogger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, params);
+        }
     }
 
 

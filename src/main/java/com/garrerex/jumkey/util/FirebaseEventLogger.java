@@ -38,12 +38,14 @@ public class FirebaseEventLogger {
         itemBundle.putString(FirebaseAnalytics.Param.ITEM_BRAND,product.getVendor());
         itemBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE,"product");
         itemBundle.putString("source",SOURCE_NAME);
-        // The default variant is used without a null check here, unlike the add-to-cart method.
+        // As in the add-to-cart method, variant fields are added only when a default variant exists.
         Variant variant = product.getDefaultVariant();
-        String variantSku = variant.getSku();
-        itemBundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT,variantSku);
-        String price = variant.getPrice();
-        itemBundle.putString(FirebaseAnalytics.Param.PRICE,price);
+        if(variant!=null){
+            String variantSku = variant.getSku();
+            itemBundle.putString(FirebaseAnalytics.Param.ITEM_VARIANT,variantSku);
+            String price = variant.getPrice();
+            itemBundle.putString(FirebaseAnalytics.Param.PRICE,price);
+        }
         // The customer is read from preferences on every call, so a login or logout takes effect
         // on the next event.
         JumkeyPreference preference = new JumkeyPreference(context);

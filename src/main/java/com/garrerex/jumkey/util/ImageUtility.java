@@ -137,7 +137,7 @@ public final class ImageUtility {
 
     public static void loadImageResourceIntoSizedView(Picasso picasso, String url, ImageView targetView, boolean centerCrop,  Callback callback) {
         // Layout params give the requested size, which can be a negative constant such as match
-        // parent.
+        // parent; resize then takes the measured height instead.
         int width = targetView.getLayoutParams().width;
         int height = targetView.getLayoutParams().height;
 
@@ -146,7 +146,7 @@ public final class ImageUtility {
         int sizedWidth = targetView.getWidth();
 
         String sizedImageUrl = getSizedImageUrl(url, width, height);
-        RequestCreator requestCreator = picasso.load(sizedImageUrl).resize(sizedWidth, height);
+        RequestCreator requestCreator = picasso.load(sizedImageUrl).resize(sizedWidth, height < 0 ? targetView.getHeight() : height);
 
         if (centerCrop) {
             requestCreator = requestCreator.centerCrop();
@@ -157,11 +157,11 @@ public final class ImageUtility {
     }
 
     public static void loadSizedImage(Picasso picasso, String url, ImageView targetView) {
-        // Sized image
+        // Sized image; a negative layout height (match or wrap) takes the measured height
         int height = targetView.getLayoutParams().height;
         int sizedWidth = targetView.getWidth();
 
-        picasso.load(url).resize(sizedWidth, height).into(targetView);
+        picasso.load(url).resize(sizedWidth, height < 0 ? targetView.getHeight() : height).into(targetView);
     }
 
     private ImageUtility() {

@@ -53,8 +53,8 @@ public class ReturnExchangePresenter {
             return "Branch name should not be empty";
         }
 
-        // Only shorter codes are rejected here; longer ones pass this check.
-        if(ifsc.length() < 11){
+        // Codes shorter or longer than 11 characters are rejected here.
+        if(ifsc.length() != 11){
             return "IFSC code should be 11 digits";
         }
 
@@ -110,7 +110,7 @@ public class ReturnExchangePresenter {
     public String validateIFSC(String ifsc){
         if(TextUtils.isEmpty(ifsc)){
             return "IFSC code should not be empty";
-        }else if(!TextUtils.isEmpty(ifsc) && ifsc.length() < 11){
+        }else if(!TextUtils.isEmpty(ifsc) && ifsc.length() != 11){
             return "IFSC code should contain 11 characters";
         }
 

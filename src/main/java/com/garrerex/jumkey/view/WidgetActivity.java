@@ -99,8 +99,8 @@ public class WidgetActivity extends AppCompatActivity implements Thread.Uncaught
         menuProvider = new NavigationPresenter(this);
         widgetRecycler.setLayoutManager(new GridLayoutManager(this,2));
 
-        // The request is cancelled in onStop, so the callbacks below should not arrive after the
-        // activity has stopped.
+        // The request is cancelled in onDestroy, so the callbacks below do not arrive after the
+        // activity is destroyed.
         menuProvider.getWidgets(widgetid, new DownloadableCallback<List<Widget>>(){
 
             @Override
@@ -168,10 +168,10 @@ public class WidgetActivity extends AppCompatActivity implements Thread.Uncaught
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Cancels the pending widget request so its callbacks do not touch views of a stopped
-        // activity.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels the pending widget request so its callbacks do not touch views of a destroyed
+        // activity; a stopped one still gets its widgets when it comes back.
         menuProvider.cancel();
     }
 
@@ -248,8 +248,12 @@ public class WidgetActivity extends AppCompatActivity implements Thread.Uncaught
                     public void onClick(View v)
                     {
                         // getAdapterPosition returns NO_POSITION (-1) during a pending layout
-                        // update, and get(-1) throws then.
-                        Widget widget = widgets.get(getAdapterPosition());
+                        // update: such a tap does nothing.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Widget widget = widgets.get(position);
                         String navigation = widget.getWidgetType();
 
                         if (navigation != null && !TextUtils.isEmpty(navigation)){

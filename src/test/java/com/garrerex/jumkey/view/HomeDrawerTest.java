@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -90,7 +91,9 @@ public class HomeDrawerTest {
         assertEquals(WidgetActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(21, started.getBundleExtra("WIDGET").getInt("WIDGETID"));
 
-        WidgetActivity widgets = Robolectric.buildActivity(WidgetActivity.class, started).setup().get();
+        // left before its widgets come and opened again, the grid still fills
+        ActivityController<WidgetActivity> controller = Robolectric.buildActivity(WidgetActivity.class, started).create().start().resume();
+        WidgetActivity widgets = controller.pause().stop().restart().start().resume().visible().get();
         final RecyclerView grid = widgets.findViewById(R.id.sub_menu_recycler);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 4);
         assertEquals(Arrays.asList("All earrings", "Golden Jhumka Earrings", "All products", "All collections"),

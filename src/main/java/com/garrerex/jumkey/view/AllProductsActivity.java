@@ -69,10 +69,12 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
     /**
      * Shared by both scroll listeners as a gate: it starts true, a listener sets it false when it
      * asks for the next page, and a fetch callback sets it back to true. This allows only one page
-     * request at a time. A failed fetch never resets it, so paging stops until the activity is
-     * recreated.
+     * request at a time. A failed fetch sets it back too, and winds its listener's page back so
+     * that the next scroll asks for the failed page again.
      */
     private boolean loading = true;
+    private EndlessRecyclerOnScrollListener productsScrollListener;
+    private EndlessRecyclerOnScrollListener collectionsScrollListener;
     private FirebaseEventLogger firebaseEventLogger;
     private FacebookEventLogger facebookEventLogger;
     private ProductsAdapter productsAdapter;
@@ -164,14 +166,14 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
 
         // Both listeners start at page 1 because onCreate already requested page 1. The first
         // onLoadMore call therefore asks for page 2.
-        productsRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(llm) {
+        productsRecyclerView.addOnScrollListener(productsScrollListener = new EndlessRecyclerOnScrollListener(llm) {
             @Override
             public void onLoadMore(int current_page) {
                 swipeRefreshLayout.setRefreshing(true);
                 fetchProducts(current_page);
             }
         });
-        collectionRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(cllm) {
+        collectionRecyclerView.addOnScrollListener(collectionsScrollListener = new EndlessRecyclerOnScrollListener(cllm) {
             @Override
             public void onLoadMore(int current_page) {
                 swipeRefreshLayout.setRefreshing(true);
@@ -209,6 +211,9 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
             public void failure(BuyClientError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, " Failed to fetch collectionList");
+                // The next scroll asks for the failed page again.
+                collectionsScrollListener.currentPage = page - 1;
+                loading = true;
             }
         });
     }
@@ -248,6 +253,9 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
             public void failure(BuyClientError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 Log.d(TAG, " Failed to fetch productList");
+                // The next scroll asks for the failed page again.
+                productsScrollListener.currentPage = page - 1;
+                loading = true;
             }
         });
     }

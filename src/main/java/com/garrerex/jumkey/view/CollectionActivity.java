@@ -702,10 +702,14 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onFailure(String errorMessage) {
-        // Stops the spinner and shows the presenter's message; page and loading are left as they
-        // were.
+        // Stops the spinner and shows the presenter's message. loading is false only while a
+        // later page is on its way: that page failed, so the next scroll asks for it again.
         swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setRefreshing(false);
+        if (!loading) {
+            page--;
+            loading = true;
+        }
         Toast toast = Toast.makeText(this, errorMessage, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();

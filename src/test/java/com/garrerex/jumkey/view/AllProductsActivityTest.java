@@ -1,6 +1,7 @@
 package com.garrerex.jumkey.view;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.garrerex.jumkey.R;
@@ -19,6 +20,7 @@ import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.count;
 import static com.garrerex.jumkey.TestSupport.layout;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.url;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,5 +68,18 @@ public class AllProductsActivityTest {
         layout(list);
         assertEquals("Earrings", rowTexts(list, R.id.product_title).get(0));
         assertCrashHandedOn();
+
+        // the second page fails once; the next scroll asks for it again
+        String server = url();
+        System.setProperty("jumkey.server", "http://127.0.0.1:1");
+        list.requestLayout();
+        waitFor("the screen's own layout", () -> list.getHeight() < 5000);
+        list.scrollBy(0, 100000);
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.swipe_refresh);
+        waitFor("the failure", () -> !spinner.isRefreshing());
+        System.setProperty("jumkey.server", server);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor("the second page", () -> count(list) > 24);
     }
 }

@@ -22,6 +22,7 @@ import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
 import static com.garrerex.jumkey.TestSupport.count;
 import static com.garrerex.jumkey.TestSupport.layout;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
+import static com.garrerex.jumkey.TestSupport.url;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,13 @@ public class CollectionActivityTest {
 
         assertEquals("Golden Jhumka Earrings", rowTexts(list, R.id.product_title).get(0));
 
+        // the second page fails once; the next scroll asks for it again
+        String server = url();
+        System.setProperty("jumkey.server", "http://127.0.0.1:1");
+        list.scrollBy(0, 100000);
+        waitFor("the failure", () -> "Failed to get products.Please try again".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("jumkey.server", server);
+        list.scrollBy(0, -100);
         list.scrollBy(0, 100000);
         waitFor("the second page", () -> count(list) == 29);
         assertCrashHandedOn();

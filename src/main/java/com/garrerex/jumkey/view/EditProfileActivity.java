@@ -136,7 +136,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         state = preference.getString("PROFILE");
         provinceHashList = new HashMap<>();
         // Requested before the form is filled. onLoadingShipping builds states from whatever
-        // country text is showing when the zones arrive.
+        // country text is showing when the zones arrive, and again once a loaded address shows.
         presenter.getShippingZones();
         if (state != null && (state.equals("1") || state.equals("2") || state.equals("3") || state.equals("4"))) {
             flag = 1;
@@ -258,6 +258,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         } else {
             if (address != null) {
                 setProfile(address);
+                // Zones that came before the address: the states follow its country now.
+                onLoadingShipping(null);
             }
         }
     }

@@ -52,12 +52,18 @@ public class DealsProductListActivity extends AppCompatActivity implements Threa
 
     public void setFragment() {
         Intent intent = getIntent();
-        DealsProductFragment dealsProductsFragment = DealsProductFragment.newInstance();
-        // Passes the launching extras straight through; if the intent has no extras, getExtras
-        // returns null and the fragment receives no arguments.
-        dealsProductsFragment.setArguments(intent.getExtras());
-        getSupportFragmentManager().beginTransaction().
-                add(R.id.deals_frame_container, dealsProductsFragment).commit();
+        // A recreated screen keeps the fragment that was restored with it and only gives it a
+        // presenter again.
+        DealsProductFragment dealsProductsFragment = (DealsProductFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.deals_frame_container);
+        if (dealsProductsFragment == null) {
+            dealsProductsFragment = DealsProductFragment.newInstance();
+            // Passes the launching extras straight through; if the intent has no extras, getExtras
+            // returns null and the fragment receives no arguments.
+            dealsProductsFragment.setArguments(intent.getExtras());
+            getSupportFragmentManager().beginTransaction().
+                    add(R.id.deals_frame_container, dealsProductsFragment).commit();
+        }
         // The presenter is only held in a local; whatever keeps it alive must be a reference the
         // fragment holds.
         DealsProductListPresenter presenter = new DealsProductListPresenter(dealsProductsFragment);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +92,18 @@ public class DealsTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(DealsProductListActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("502", ((SaleItem) started.getParcelableExtra("SALEITEM")).getSaleId());
+    }
+
+    @Test
+    public void aRecreatedSaleScreenShowsOneListOfItsProducts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsProductListActivity.class);
+        intent.putExtra("SALEITEM", sale("running"));
+        ActivityController<DealsProductListActivity> controller = Robolectric.buildActivity(DealsProductListActivity.class, intent).setup();
+        waitFor("the sale's products", () -> prices(list(controller.get())).size() == 6);
+
+        DealsProductListActivity activity = controller.recreate().get();
+        waitFor("the sale's products again", () -> prices(list(activity)).size() == 6);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

@@ -95,9 +95,13 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
             orderDetailBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending, and
-                    // get(-1) would throw.
-                    Order order = customOrders.get(getAdapterPosition());
+                    // getAdapterPosition() returns NO_POSITION (-1) while a layout is pending: such
+                    // a tap does nothing.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Order order = customOrders.get(position);
                     action.onClick(order);
                 }
             });

@@ -155,9 +155,8 @@ public class OrderDetailFragment extends Fragment implements OrderStatusAdapter.
                         }
                     } else if (method.toLowerCase().contains("manual")) {
                         String financialStatus = order.getFinancialStatus();
-                        // A null financial status throws here; only exactly "paid" counts as
-                        // prepaid.
-                        if (financialStatus.equals("paid")) {
+                        // Only exactly "paid" counts as prepaid; a missing status does not.
+                        if ("paid".equals(financialStatus)) {
                             paymentMethodText.setText("Prepaid");
                             List<ShippingLine> shippingLines = order.getShippingLines();
                             if (shippingLines != null && !shippingLines.isEmpty()) {

@@ -89,7 +89,11 @@ public class OrderFragment extends Fragment implements OrderAdapter.Action {
             Gson gson = new Gson();
             ArrayList<Order> orders = gson.fromJson(customOrder, new TypeToken<ArrayList<Order>>() {
             }.getType());
-            orderAdapter = new OrderAdapter(getActivity(), orders, this);
+            // A view made again (back from an order's detail) keeps the adapter with every page
+            // loaded so far, as the page counter does.
+            if (orderAdapter == null) {
+                orderAdapter = new OrderAdapter(getActivity(), orders, this);
+            }
             recyclerView.setHasFixedSize(true);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setAdapter(orderAdapter);

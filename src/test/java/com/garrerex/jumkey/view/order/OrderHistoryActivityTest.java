@@ -8,7 +8,11 @@ import android.webkit.WebView;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
+import com.garrerex.jumkey.stubserver.StubServer;
 import com.garrerex.jumkey.view.WebViewActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
+import static com.garrerex.jumkey.TestSupport.count;
 import static com.garrerex.jumkey.TestSupport.list;
 import static com.garrerex.jumkey.TestSupport.openDetail;
 import static com.garrerex.jumkey.TestSupport.openHistory;
@@ -61,6 +66,37 @@ public class OrderHistoryActivityTest {
         RecyclerView items = row(orders, 1).findViewById(R.id.recyclerview);
         assertEquals(2, items.getAdapter().getItemCount());
         assertCrashHandedOn();
+    }
+
+    @Test
+    public void backFromAnOrdersDetailTheListKeepsEveryLoadedPage() {
+        // 20 more orders like 1001: the history comes in two pages
+        StubServer server = TestSupport.startServer(seed -> {
+            JsonArray orders = seed.getAsJsonArray("orders");
+            for (int i = 1; i <= 20; i++) {
+                JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+                order.addProperty("id", 450100 + i);
+                order.addProperty("order_number", 2000 + i);
+                for (JsonElement item : order.getAsJsonArray("line_items")) {
+                    item.getAsJsonObject().addProperty("id", item.getAsJsonObject().get("id").getAsInt() + 100 * i);
+                }
+                orders.add(order);
+            }
+        });
+        try {
+            OrderHistoryActivity activity = openHistory();
+            list(activity, OrderFragment.class).scrollBy(0, 100000);
+            waitFor("the second page", () -> count(list(activity, OrderFragment.class)) == 23);
+
+            list(activity, OrderFragment.class).scrollToPosition(0);
+            row(list(activity, OrderFragment.class), 0).findViewById(R.id.order_detail_btn).performClick();
+            waitFor(() -> list(activity, OrderDetailFragment.class) != null);
+            activity.onBackPressed();
+            waitFor(() -> list(activity, OrderFragment.class) != null);
+            assertEquals(23, count(list(activity, OrderFragment.class)));
+        } finally {
+            TestSupport.stopServer(server);
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
@@ -111,6 +112,22 @@ public class OrderHistoryActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.track_btn).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.return_exchange_btn).getVisibility());
         assertEquals("RETURN ITEM", text(first, R.id.return_exchange_btn));
+    }
+
+    @Test
+    public void aManualPaymentWithoutAStatusReadsCashOnDelivery() {
+        StubServer server = TestSupport.startServer(seed -> {
+            JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();
+            order.addProperty("gateway", "manual");
+            order.remove("financial_status");
+        });
+        try {
+            OrderHistoryActivity activity = openHistory();
+            openDetail(activity, 1001);
+            assertEquals("Cash on Delivery", ((TextView) activity.findViewById(R.id.payment_method)).getText().toString());
+        } finally {
+            TestSupport.stopServer(server);
+        }
     }
 
     @Test

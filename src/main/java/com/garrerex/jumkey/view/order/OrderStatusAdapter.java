@@ -43,6 +43,16 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
     public void onBindViewHolder(ViewHolder holder, int position) {
         LineItem lineItem = lineItems.get(position);
         Log.d("Order status",position +"");
+        // A recycled row starts blank, so each view shows only what this item has.
+        holder.itemPriceText.setText("");
+        holder.itemQtyText.setText("");
+        Picasso.with(context).cancelRequest(holder.imageview);
+        holder.imageview.setImageDrawable(null);
+        holder.orderStatusText.setText("");
+        holder.shipmentStatusText.setText("");
+        holder.courierName.setText("");
+        holder.trackBtn.setVisibility(View.GONE);
+        holder.returnExchangeBtn.setVisibility(View.GONE);
         String price = lineItem.getPrice();
         if(!TextUtils.isEmpty(price)){
             holder.itemPriceText.setText("\u20B9 "+price);

@@ -115,6 +115,28 @@ public class OrderHistoryActivityTest {
     }
 
     @Test
+    public void aDeliveredRowRecycledForAnItemNotYetShippedShowsOnlyThatItem() {
+        StubServer server = TestSupport.startServer(seed -> {
+            JsonObject item = seed.getAsJsonArray("orders").get(0).getAsJsonObject().getAsJsonArray("line_items").get(1).getAsJsonObject();
+            item.addProperty("status", "CONFIRMED");
+            item.remove("tracking_number");
+        });
+        try {
+            RecyclerView items = openDetail(openHistory(), 1001);
+            RecyclerView.ViewHolder delivered = items.findViewHolderForAdapterPosition(0);
+            assertEquals(View.VISIBLE, delivered.itemView.findViewById(R.id.return_exchange_btn).getVisibility());
+
+            items.getAdapter().bindViewHolder(delivered, 1);
+            assertEquals("CONFIRMED", text(delivered.itemView, R.id.order_status));
+            assertEquals("", text(delivered.itemView, R.id.shippment_status));
+            assertEquals("", text(delivered.itemView, R.id.courier_name));
+            assertEquals(View.GONE, delivered.itemView.findViewById(R.id.return_exchange_btn).getVisibility());
+        } finally {
+            TestSupport.stopServer(server);
+        }
+    }
+
+    @Test
     public void aManualPaymentWithoutAStatusReadsCashOnDelivery() {
         StubServer server = TestSupport.startServer(seed -> {
             JsonObject order = seed.getAsJsonArray("orders").get(0).getAsJsonObject();

@@ -278,9 +278,13 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
             addToCartBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending, which
-                    // makes get throw.
-                    Product product = products.get(getAdapterPosition());
+                    // getAdapterPosition is NO_POSITION (-1) while a layout is pending; such a tap
+                    // is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Product product = products.get(position);
                     // The action is chosen by the visible label, so it follows whatever
                     // onBindViewHolder last wrote.
                     if (addToCartText.getText().equals("ADD TO CART")) {
@@ -294,15 +298,23 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
             shortlistIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Product product = products.get(getAdapterPosition());
-                    productAction.addToShortlist(product, getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Product product = products.get(position);
+                    productAction.addToShortlist(product, position);
                 }
             });
 
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Product product = products.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Product product = products.get(position);
                     productAction.navigateDetailsActivity(product);
                 }
             });

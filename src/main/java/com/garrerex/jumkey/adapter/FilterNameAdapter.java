@@ -125,9 +125,13 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Vi
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read once and used to mark the new selection below.
+                    // The position is read once and used to mark the new selection below; a tap
+                    // with no position (-1, before the next layout) is ignored.
                     int adapterPosition = getAdapterPosition();
-                    DealFacet dealFacet = values.get(getAdapterPosition());
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    DealFacet dealFacet = values.get(adapterPosition);
                     // Tapping the already selected row does nothing.
                     if (dealFacet.isSelected()) {
                         return;

@@ -190,9 +190,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 public void onClick(View v) {
 
                     // The position is read at click time because it may have changed since
-                    // binding. getAdapterPosition() is -1 while a layout is pending, and get(-1)
-                    // throws.
-                    Notification notification = notifications.get(getAdapterPosition());
+                    // binding. getAdapterPosition() is -1 while a layout is pending; such a tap is
+                    // ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Notification notification = notifications.get(position);
                     if(notification != null){
 
                         Notification.Data notiData = notification.getData();

@@ -195,8 +195,12 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
         @Override
         public void onClick(final View v0) {
             int vId = v0.getId();
-            // Read at click time. A position of -1 during layout would throw here.
-            final Product product = products.get(getAdapterPosition());
+            // Read at click time. A tap with no position (-1, during layout) is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            final Product product = products.get(position);
 
             switch(vId){
                 case R.id.collectionImageView: {

@@ -219,16 +219,24 @@ public class SavedAddressesAdapter extends RecyclerView.Adapter<SavedAddressesAd
                 @Override
                 public void onClick(View v) {
                     // Reads the position when clicked, not when bound, so the click follows the
-                    // row after inserts or removals.
-                    Address address = addresses.get(getAdapterPosition());
-                    addressActions.editAddress(address, getAdapterPosition());
+                    // row after inserts or removals; a tap with no position (-1) is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Address address = addresses.get(position);
+                    addressActions.editAddress(address, position);
                 }
             });
 
             setDefaultButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Address address = addresses.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    Address address = addresses.get(position);
                     address.setDefault(true);
                     addressActions.setDefaultAddress(
                             String.valueOf(preference.getCustomer().getId()), address
@@ -242,6 +250,9 @@ public class SavedAddressesAdapter extends RecyclerView.Adapter<SavedAddressesAd
                     // The position is captured before the dialog opens, and delete() uses it after
                     // the user confirms.
                     final int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Do you want to delete ADDRESS " + (pos + 1) +" ?");
                     builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -263,10 +274,13 @@ public class SavedAddressesAdapter extends RecyclerView.Adapter<SavedAddressesAd
         }
 
         /**
-         * Only records the selection and tells the host. The host must call update(false) and
-         * redraw before the highlight appears.
+         * Only records the selection and tells the host (a tap with no position, -1, does neither).
+         * The host must call update(false) and redraw before the highlight appears.
          */
         private void onViewClick(int pos) {
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
             SavedAddressesAdapter.this.lastSelectedPosition = pos;
             addressActions.onSelect();
         }

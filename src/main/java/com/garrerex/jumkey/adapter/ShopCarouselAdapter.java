@@ -141,9 +141,13 @@ public class ShopCarouselAdapter extends RecyclerView.Adapter<ShopCarouselAdapte
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // getAdapterPosition() can be NO_POSITION (-1) while the adapter is changing,
-                    // and contents.get(-1) then throws.
-                    ShopContent shopContent = contents.get(getAdapterPosition());
+                    // getAdapterPosition() can be NO_POSITION (-1) while the adapter is changing;
+                    // such a tap is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ShopContent shopContent = contents.get(position);
                     String contentType = shopContent.getContentType();
                     if(!TextUtils.isEmpty(contentType)) {
                         // valueOf throws IllegalArgumentException for any non-empty type string

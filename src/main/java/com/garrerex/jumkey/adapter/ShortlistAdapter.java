@@ -129,10 +129,14 @@ public class ShortlistAdapter extends RecyclerView.Adapter<ShortlistAdapter.View
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition() may be -1 during list changes; such a tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.collectionImageView:
-                    // getAdapterPosition() may be -1 during list changes, and get(-1) throws.
-                    Shortlist shortlist = shortlists.get(getAdapterPosition());
+                    Shortlist shortlist = shortlists.get(position);
                     if (shortlist != null) {
                         String productID = shortlist.getProductId();
                         if (!TextUtils.isEmpty(productID)) {
@@ -163,12 +167,12 @@ public class ShortlistAdapter extends RecyclerView.Adapter<ShortlistAdapter.View
                     } else {
                         // The item may be null here, and it is passed to addToCart without a null
                         // check.
-                        Shortlist storedShortlist = shortlists.get(getAdapterPosition());
+                        Shortlist storedShortlist = shortlists.get(position);
                         actions.addToCart(storedShortlist);
                     }
                     break;
                 case R.id.shortlist_anim:
-                    Shortlist unlikeShortlist = shortlists.get(getAdapterPosition());
+                    Shortlist unlikeShortlist = shortlists.get(position);
                     if (unlikeShortlist != null) {
                         networkUtil.updateConnectedFlags(context);
                         if (!networkUtil.wifiConnected && !networkUtil.mobileConnected) {

@@ -132,8 +132,13 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.Collec
                 @Override
                 public void onClick(View view) {
                     // The position is read when the tap happens, not when the row was bound, so a
-                    // row that was moved or reused still opens the product it currently shows.
-                    selectedProduct = jumkeyProducts.get(getAdapterPosition());
+                    // row that was moved or reused still opens the product it currently shows; a
+                    // tap with no position (-1, before the next layout) is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    selectedProduct = jumkeyProducts.get(position);
 
                     if(selectedProduct!=null)
                         viewInterface.onProductClick(selectedProduct);
@@ -156,7 +161,11 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.Collec
                     final Customer customer = preference.getCustomer();
                     if(customer !=null)
                     {
-                        Product product = jumkeyProducts.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Product product = jumkeyProducts.get(position);
                         // Products whose hasDefaultVariant is false go to the variant dialog
                         // instead. Only the first variant is shortlisted directly.
                         if(!product.hasDefaultVariant())

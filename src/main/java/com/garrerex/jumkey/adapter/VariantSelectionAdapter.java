@@ -93,10 +93,15 @@ public class VariantSelectionAdapter extends RecyclerView.Adapter<VariantSelecti
                 @Override
                 public void onClick(View view) {
 
+                    // A tap before the redraw of an earlier one has no position and is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clearing first keeps selection single. The full redraw restyles both the old
                     // and the new selected row.
                     options.clear();
-                    String value = valueList.get(getAdapterPosition());
+                    String value = valueList.get(position);
                     options.add(value);
                     notifyDataSetChanged();
 

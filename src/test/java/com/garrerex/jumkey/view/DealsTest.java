@@ -172,6 +172,23 @@ public class DealsTest {
     }
 
     @Test
+    public void tapsBeforeTheChangedListIsLaidOutAgainDoNothing() throws Exception {
+        signIn(7001);
+        DealsProductListActivity activity = products("running");
+        final RecyclerView list = list(activity);
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+        View row = row(list, 1);
+        // As after a page or a cart change: the rows have no position until the next layout.
+        list.getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.add_tocart_btn).performClick();
+        row.findViewById(R.id.wishlist_icon).performClick();
+        row.findViewById(R.id.root_view).performClick();
+        TestSupport.idleFor(300);
+        assertFalse(get("/api/v3/jumkey/cart/7001?page=0").contains("\"id\":\"1021\""));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void anUpcomingSalesProductCannotBeAddedToTheCart() throws Exception {
         signIn(7004);
         final RecyclerView list = list(products("upcoming"));

@@ -63,6 +63,15 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aTapBeforeTheChangedListIsLaidOutAgainDoesNothing() {
+        RecyclerView list = open();
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        list.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void aNotificationOfAnUnknownTypeShowsItsToastAndStartsNothing() {
         RecyclerView list = open();
         list.findViewHolderForAdapterPosition(3).itemView.performClick();

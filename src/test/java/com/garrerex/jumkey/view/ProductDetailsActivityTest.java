@@ -89,6 +89,17 @@ public class ProductDetailsActivityTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheOptionsAreRedrawnKeepsTheFirstChoice() throws Exception {
+        start("101", "Golden Jhumka Earrings");
+        RecyclerView colours = activity.findViewById(R.id.option1RecyclerView);
+        layout(colours);
+        colours.getChildAt(1).findViewById(R.id.widget_name).performClick();
+        colours.getChildAt(0).findViewById(R.id.widget_name).performClick();
+
+        waitFor("the first choice's sale price", () -> "₹ 699.00".equals(text(R.id.price_text)));
+    }
+
+    @Test
     public void variantDialogResolvesTheChosenOptionsAndShortlistsThatVariant() throws Exception {
         start("103", "Pearl Drop Earrings");
         activity.findViewById(R.id.shortlist_textview).performClick();

@@ -122,6 +122,17 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aTapBeforeTheChangedResultsAreLaidOutAgainDoesNothing() throws Exception {
+        search("jhumka");
+        RecyclerView results = activity.findViewById(R.id.search_recyclerview);
+        waitFor("row 0", () -> results.findViewHolderForAdapterPosition(0) != null);
+        View image = row(results, 0).findViewById(R.id.collectionImageView);
+        results.getAdapter().notifyDataSetChanged();
+        image.performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void vendorFilterNarrowsTheResults() throws Exception {
         search("jhumka");
         shadowOf(activity).clearNextStartedActivities();

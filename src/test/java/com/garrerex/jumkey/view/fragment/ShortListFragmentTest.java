@@ -127,6 +127,22 @@ public class ShortListFragmentTest {
     }
 
     @Test
+    public void tapsBeforeTheChangedListIsLaidOutAgainDoNothing() throws Exception {
+        final RecyclerView rows = openTab(7001L, 2).findViewById(R.id.shortlist_recycler);
+        waitFor(() -> rows.getChildCount() == 2);
+        View row = rows.findViewHolderForAdapterPosition(0).itemView;
+        // As after a removal: the rows have no position until the next layout.
+        rows.getAdapter().notifyDataSetChanged();
+        row.findViewById(R.id.shortlist_anim).performClick();
+        row.findViewById(R.id.add_cart_btn).performClick();
+        row.findViewById(R.id.collectionImageView).performClick();
+        idleFor(300);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertTrue(get("/api/v2/jumkey/wishlist/count.json?customer_id=7001").contains("\"count\":2"));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void heartOnTopChartsAddsThenRemovesTheEntry() throws Exception {
         final RecyclerView products = openTab(7004L, 1).findViewById(R.id.recyclerview);
         waitFor(() -> products.getAdapter() != null && products.getChildCount() >= 2);

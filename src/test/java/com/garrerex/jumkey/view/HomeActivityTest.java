@@ -30,6 +30,7 @@ import static com.garrerex.jumkey.TestSupport.texts;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +96,16 @@ public class HomeActivityTest {
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://www.storefront.example/pages/festive-guide", started.getStringExtra("INFO"));
         assertEquals("Festive style guide", started.getStringExtra("CONTENT"));
+    }
+
+    @Test
+    public void aCarouselTapBeforeTheChangedCarouselIsLaidOutAgainDoesNothing() throws Exception {
+        start(null);
+        waitFor(() -> shopRows().getChildCount() == 3);
+        RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
+        carousel.getAdapter().notifyDataSetChanged();
+        carousel.getChildAt(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.common.base.Enums;
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.data.model.ShopContent;
 import com.garrerex.jumkey.data.model.ShopContentType;
@@ -149,9 +150,9 @@ public class ShopCarouselAdapter extends RecyclerView.Adapter<ShopCarouselAdapte
                     }
                     ShopContent shopContent = contents.get(position);
                     String contentType = shopContent.getContentType();
-                    if(!TextUtils.isEmpty(contentType)) {
-                        // valueOf throws IllegalArgumentException for any non-empty type string
-                        // that is not an exact ShopContentType constant name.
+                    // A type that is not an exact ShopContentType constant name is treated as
+                    // an empty one: the tap goes nowhere.
+                    if(!TextUtils.isEmpty(contentType) && Enums.getIfPresent(ShopContentType.class, contentType).isPresent()) {
                         if(ShopContentType.valueOf(contentType) == ShopContentType.COLLECTION) {
                             String contentID = shopContent.getContentID();
                             if(!TextUtils.isEmpty(contentID)) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.common.base.Enums;
 import com.garrerex.jumkey.data.model.ShopContent;
 import com.garrerex.jumkey.data.model.ShopContentType;
 import com.squareup.picasso.Picasso;
@@ -51,9 +52,8 @@ public class ShopViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
                 String contentType = shopContent.getContentType();
-                if(!TextUtils.isEmpty(contentType)) {
-                    // valueOf throws for a non-empty type string that is not an exact constant
-                    // name. Empty or null types are skipped before this point.
+                // Empty, null or unknown types (not an exact constant name) go nowhere.
+                if(!TextUtils.isEmpty(contentType) && Enums.getIfPresent(ShopContentType.class, contentType).isPresent()) {
                     if(ShopContentType.valueOf(contentType) == ShopContentType.COLLECTION) {
                         String contentID = shopContent.getContentID();
                         if(!TextUtils.isEmpty(contentID)) {

@@ -76,4 +76,11 @@ public class ShopViewPagerAdapterTest {
 
         assertEquals(0, routed.size());
     }
+
+    @Test
+    public void slideOfAnUnknownTypeGoesNowhere() {
+        tap(Arrays.asList(content("VIDEO", "3", "videos/festive", "Festive film")));
+
+        assertEquals(0, routed.size());
+    }
 }

@@ -109,6 +109,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aCarouselItemOfAnUnknownTypeGoesNowhere() throws Exception {
+        start(seed -> content(seed, 1, 1).addProperty("contentType", "VIDEO"));
+        waitFor(() -> shopRows().getChildCount() == 3);
+        RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
+        carousel.getChildAt(1).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The seed's item of a landing-page layout, both counted from 0. */
+    private static JsonObject content(JsonObject seed, int layout, int item) {
+        JsonObject row = seed.getAsJsonArray("layouts").get(layout).getAsJsonObject();
+        return row.getAsJsonArray("layoutContents").get(item).getAsJsonObject();
+    }
+
+    @Test
     public void aScreenAskingForTheShortlistBringsHomeToItsTab() throws Exception {
         start(null);
         ViewPager pager = activity.findViewById(R.id.home_viewpager);

@@ -51,18 +51,22 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // Views are recycled, so a field left untouched for an empty value keeps the text from
-        // whatever product last used this holder.
+        // Views are recycled, so a text with an empty value is cleared rather than left with the
+        // text of whatever product last used this holder.
         Product product = products.get(position);
 
         String productType = product.getProductType();
         if (!TextUtils.isEmpty(productType)) {
             holder.productTypeText.setText(productType);
+        } else {
+            holder.productTypeText.setText("");
         }
 
         String vendor = product.getVendor();
         if (!TextUtils.isEmpty(vendor)) {
             holder.vendorText.setText(vendor);
+        } else {
+            holder.vendorText.setText("");
         }
 
         // Assumes every product has a default variant; a null one throws here.
@@ -70,6 +74,8 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
         String sellingPrice = variant.getPrice();
         if (!TextUtils.isEmpty(sellingPrice)) {
             holder.sellingPriceText.setText("\u20B9 " + sellingPrice);
+        } else {
+            holder.sellingPriceText.setText("");
         }
 
         String comparePrice = variant.getCompareAtPrice();
@@ -81,6 +87,9 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
         } else {
             holder.comparePriceText.setVisibility(View.GONE);
         }
+
+        // The discount shows only where it is worked out below.
+        holder.discountPriceText.setVisibility(View.GONE);
 
         // With neither price set there is nothing to compute, so the cart button, image and
         // shortlist icon are not refreshed for this row.
@@ -95,7 +104,7 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
             // Double.valueOf throws NumberFormatException on a price string that is not a plain
             // number.
             double comparePriceDouble = Double.valueOf(comparePrice);
-            // A zero compare price would divide by zero, so the discount text is left as it was.
+            // A zero compare price would divide by zero, so no discount is shown.
             if (comparePriceDouble > 0) {
                 double priceDifference = comparePriceDouble - Double.valueOf(sellingPrice);
                 double discountRatio = priceDifference / comparePriceDouble;
@@ -111,8 +120,8 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
             }
         }
 
-        // Only single-variant products get their button label and colour set here; others keep the
-        // layout's or a recycled row's state.
+        // Single-variant products show their cart state; others always offer to add, since the
+        // tap then opens the variant dialog.
         if (product.getVariants().size() == 1) {
             if (!variant.isAvailableInCart()) {
                 // The click handler compares against this exact label, so both strings must change
@@ -123,6 +132,9 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
                 holder.addToCartText.setText("GO TO CART");
                 holder.addToCartBtn.setBackgroundColor(ContextCompat.getColor(context, R.color.in_cart_color));
             }
+        } else {
+            holder.addToCartText.setText("ADD TO CART");
+            holder.addToCartBtn.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         }
 
         String firstImageUrl = product.getFirstImageUrl();

@@ -124,16 +124,20 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
                 Picasso.with(context).load(recImageUrl).into(holder.productImage);
             }
 
-            // Empty fields leave the text unchanged, so a recycled cell can show another product's
-            // type, vendor or price.
+            // Empty fields clear the text, so a recycled cell never shows another product's type,
+            // vendor or price.
             String product_title = product.getProductType();
             if(product_title != null && !TextUtils.isEmpty(product_title)){
                 holder.productTypeText.setText(product_title);
+            } else {
+                holder.productTypeText.setText("");
             }
 
             String vendor = product.getVendor();
             if(vendor != null && !TextUtils.isEmpty(vendor)){
                 holder.vendor.setText(vendor);
+            } else {
+                holder.vendor.setText("");
             }
 
             // The first variant stands for the product's price and shortlist state. A product with
@@ -143,6 +147,8 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
                 // Fails on a price string that is not a valid number.
                 String price =  "\u20b9 "+ DecimalUtils.round(Double.valueOf(variant.getPrice()));
                 holder.priceText.setText(price);
+            } else {
+                holder.priceText.setText("");
             }
 
             // When logged out the icon is not reset, so a recycled cell can keep a filled heart.

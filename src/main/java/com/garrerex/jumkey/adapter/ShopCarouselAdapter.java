@@ -91,8 +91,7 @@ public class ShopCarouselAdapter extends RecyclerView.Adapter<ShopCarouselAdapte
             Picasso.with(context).load(imgUrl).into(holder.imageView);
         }
         String contentType = shopContent.getContentType();
-        // Price views are only touched for the literal type "PRODUCT". For other types they keep
-        // whatever visibility and text a recycled holder last had.
+        // Price views show only for the literal type "PRODUCT"; other types hide them.
         if (contentType != null && contentType.equals("PRODUCT")) {
             String sellingPrice = shopContent.getContentPrice();
             if (!TextUtils.isEmpty(sellingPrice)) {
@@ -110,6 +109,9 @@ public class ShopCarouselAdapter extends RecyclerView.Adapter<ShopCarouselAdapte
             } else {
                 holder.comparePriceTextView.setVisibility(View.GONE);
             }
+        } else {
+            holder.sellingPriceTextView.setVisibility(View.GONE);
+            holder.comparePriceTextView.setVisibility(View.GONE);
         }
     }
 

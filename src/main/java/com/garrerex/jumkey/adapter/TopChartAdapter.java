@@ -259,21 +259,32 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.Collec
             {
                 holder.title.setText(productType.toUpperCase());
             }
+            else
+            {
+                holder.title.setText("");
+            }
 
             String vendor = product.getVendor();
             if(vendor!=null && !TextUtils.isEmpty(vendor))
             {
                 holder.vendor.setText(vendor.toUpperCase());
             }
+            else
+            {
+                holder.vendor.setText("");
+            }
 
             // Price comes from the first variant only. A product with no variants throws here, and
             // a price that is not a number throws NumberFormatException.
             String price = product.getVariants().get(0).getPrice();
-            // Only prices above zero are shown, so a zero price leaves whatever text the reused
-            // view held before.
+            // Only prices above zero are shown; a zero or missing price clears the text.
             if(price!=null && !TextUtils.isEmpty(price) && Double.valueOf(price) > 0)
             {
                 holder.price.setText("₹ " + price);
+            }
+            else
+            {
+                holder.price.setText("");
             }
 
             if(product.getFirstImageUrl()!=null && !TextUtils.isEmpty(product.getFirstImageUrl()))

@@ -10,7 +10,9 @@ import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
 import com.garrerex.jumkey.data.model.SaleItem;
 import com.garrerex.jumkey.data.model.internal.DealsWrapper;
+import com.garrerex.jumkey.stubserver.StubServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +36,9 @@ import static com.garrerex.jumkey.TestSupport.get;
 import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
 import static com.garrerex.jumkey.TestSupport.signIn;
+import static com.garrerex.jumkey.TestSupport.startServer;
+import static com.garrerex.jumkey.TestSupport.stopServer;
+import static com.garrerex.jumkey.TestSupport.text;
 import static com.garrerex.jumkey.TestSupport.texts;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -186,6 +191,46 @@ public class DealsTest {
         TestSupport.idleFor(300);
         assertFalse(get("/api/v3/jumkey/cart/7001?page=0").contains("\"id\":\"1021\""));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowReboundToAProductWithoutAComparePriceShowsNoDiscount() throws Exception {
+        StubServer changed = startServer(seed -> {
+            for (JsonElement product : seed.getAsJsonArray("products")) {
+                if (product.getAsJsonObject().get("id").getAsInt() == 110) {
+                    product.getAsJsonObject().getAsJsonArray("variants").get(0).getAsJsonObject().remove("compare_at_price");
+                }
+            }
+        });
+        try {
+            final RecyclerView list = list(products("running"));
+            waitFor("the sale's products", () -> prices(list).size() == 6);
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+            assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.discount_price).getVisibility());
+
+            // The first row recycled for product 110, the last one.
+            list.getAdapter().bindViewHolder(holder, 5);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.discount_price).getVisibility());
+        } finally {
+            stopServer(changed);
+        }
+    }
+
+    @Test
+    public void aRowReboundFromAProductInTheCartToOneWithVariantsOffersToAddIt() throws Exception {
+        signIn(7001);
+        DealsProductListActivity activity = products("running");
+        final RecyclerView list = list(activity);
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+        row(list, 1).findViewById(R.id.add_tocart_btn).performClick();
+        waitFor("GO TO CART", () -> "GO TO CART".equals(text(row(list, 1), R.id.add_to_cart_text)));
+
+        // The row of product 102, now in the cart, recycled for product 103 (three variants).
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(holder, 0);
+        assertEquals("ADD TO CART", text(holder.itemView, R.id.add_to_cart_text));
+        holder.itemView.findViewById(R.id.add_tocart_btn).performClick();
+        waitFor("the variant dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("Variant Selection") != null);
     }
 
     @Test

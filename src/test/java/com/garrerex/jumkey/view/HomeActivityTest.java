@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.stubserver.StubServer;
@@ -115,6 +116,23 @@ public class HomeActivityTest {
         RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
         carousel.getChildAt(1).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCarouselRowReboundFromAProductToACollectionHidesThePrices() throws Exception {
+        start(seed -> {
+            content(seed, 1, 0).addProperty("contentType", "PRODUCT");
+            content(seed, 1, 0).addProperty("contentID", "104");
+        });
+        waitFor(() -> shopRows().getChildCount() == 3);
+        RecyclerView carousel = shopRows().getChildAt(1).findViewById(R.id.carouselRecyclerView);
+        RecyclerView.ViewHolder holder = carousel.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.sellingPriceTextView).getVisibility());
+
+        // The product's row recycled for collection 12.
+        carousel.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.sellingPriceTextView).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.comparePriceTextView).getVisibility());
     }
 
     /** The seed's item of a landing-page layout, both counted from 0. */

@@ -119,9 +119,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 long timeNow = TimeUnit.MILLISECONDS.toSeconds(serverTime);
                 long timediff = timeNow - after_send;
                 String time_created = getTime(timediff);
-                // When either time is not positive the text is left unchanged, so a recycled row
-                // can keep the old age.
                 holder.timeText.setText(time_created);
+            } else {
+                // When either time is not positive no age is shown.
+                holder.timeText.setText("");
             }
         }
     }
@@ -130,9 +131,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private String getTime(long timeDiff){
         long oneMinute = 60;
 
-        // At exactly 86400 s or exactly 3600 s neither day nor hour branch matches, so it falls to
-        // minutes: "1440 minutes ago" and "60 minutes ago".
-        if(timeDiff > 3600*24){
+        // From exactly 86400 s it counts days, and from exactly 3600 s hours.
+        if(timeDiff >= 3600*24){
             long value = timeDiff / (3600*24);
             if(value == 1){
                 String d = Long.toString(value) + " day ago";
@@ -141,7 +141,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 String d = Long.toString(value) + " days ago";
                 return d;
             }
-        }else if(timeDiff > 3600 && timeDiff < 24*3600){
+        }else if(timeDiff >= 3600 && timeDiff < 24*3600){
             long value = timeDiff / (oneMinute*60);
             if(value == 1){
                 String d = Long.toString(value) + " hour ago";

@@ -94,6 +94,17 @@ public class AddressManagerActivityTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheRowsAreRedrawnKeepsTheFirstChoice() {
+        AddressManagerActivity activity = open();
+        list.getChildAt(1).performClick();
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.continue_button).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Long.valueOf(8002), new Gson().fromJson(next.getStringExtra("SHIPPING"), Address.class).getId());
+    }
+
+    @Test
     public void pickModeReturnsTheChosenAddressAsBilling() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class);
         intent.putExtra("PICK", "1");

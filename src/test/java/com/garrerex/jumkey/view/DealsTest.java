@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garrerex.jumkey.JumkeyApplication;
 import com.garrerex.jumkey.R;
@@ -26,13 +27,17 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static com.garrerex.jumkey.TestSupport.assertCrashHandedOn;
+import static android.os.Looper.getMainLooper;
 import static com.garrerex.jumkey.TestSupport.get;
+import static com.garrerex.jumkey.TestSupport.idleFor;
+import static com.garrerex.jumkey.TestSupport.layout;
 import static com.garrerex.jumkey.TestSupport.row;
 import static com.garrerex.jumkey.TestSupport.rowTexts;
 import static com.garrerex.jumkey.TestSupport.signIn;
@@ -43,6 +48,7 @@ import static com.garrerex.jumkey.TestSupport.texts;
 import static com.garrerex.jumkey.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +168,18 @@ public class DealsTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         waitFor("the filtered products", () -> prices(list).equals(Collections.singletonList("\u20B9 1039.00")));
         assertEquals("Jumkey Studio", rowTexts(list, R.id.product_type_text).get(0));
+    }
+
+    @Test
+    public void anEmptyOrMissingFacetListClosesTheFilterScreen() throws Exception {
+        TestSupport.preference().addStringPreference("SELECTEDFILTER", "[\"Jumkey Studio\"]");
+        for (String filters : new String[]{"[]", "null"}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsFilterActivity.class);
+            intent.putExtra("FILTERS", filters).putExtra("SALEITEM", sale("running"));
+            DealsFilterActivity filter = Robolectric.buildActivity(DealsFilterActivity.class, intent).setup().get();
+            assertTrue(filter.isFinishing());
+            assertEquals("No filters available", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -88,13 +88,13 @@ public class DealsFilterFragmnet extends Fragment
         if (getActivity() == null) {
             return;
         }
-        // With no facets there is nothing to show, so the screen closes itself. displayFilters
-        // reads filters.get(0) and would throw on an empty or null list.
+        // With no facets there is nothing to show, so the screen closes itself. It finishes rather
+        // than pressing back, which would pop fragments while this one is being added.
         if (filters == null || filters.isEmpty()) {
             Toast toast = Toast.makeText(getActivity(), "No filters available", Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-            getActivity().onBackPressed();
+            getActivity().finish();
         }
     }
 
@@ -119,7 +119,10 @@ public class DealsFilterFragmnet extends Fragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        displayFilters();
+        // displayFilters reads filters.get(0); with none the screen is already closing.
+        if (filters != null && !filters.isEmpty()) {
+            displayFilters();
+        }
     }
 
     /**
@@ -423,8 +426,8 @@ public class DealsFilterFragmnet extends Fragment
     }
 
     /**
-     * Runs inside onCreate, before onAttach has set filterAction, and requires filters to be
-     * non-null. Each facet's count is raised once per stored name found among its values, then
+     * Runs inside onCreate, before onAttach has set filterAction; with no filters it only reads the
+     * stored names. Each facet's count is raised once per stored name found among its values, then
      * saved as previousCount; onClick compares against that baseline.
      */
     private void setSelectedFilter() {
@@ -435,7 +438,7 @@ public class DealsFilterFragmnet extends Fragment
                     fromJson(selected, new TypeToken<List<String>>() {
                     }.getType());
 
-            if (selectedFilterValues != null && !selectedFilterValues.isEmpty()) {
+            if (selectedFilterValues != null && !selectedFilterValues.isEmpty() && filters != null) {
                 for (DealFacet facet : filters) {
                     for (Value value : facet.getFacets()) {
                         if (selectedFilterValues.contains(value.getName())) {

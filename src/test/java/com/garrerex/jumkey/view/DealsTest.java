@@ -105,6 +105,25 @@ public class DealsTest {
         assertEquals("502", ((SaleItem) started.getParcelableExtra("SALEITEM")).getSaleId());
     }
 
+    private static Intent deals() {
+        return new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("DEEPLINKFLAG", "1");
+    }
+
+    @Test
+    public void dealsArrivingWhileHomeIsStoppedShowOnReturnAndAfterTheDealsCloseAreDropped() throws Exception {
+        // Started and at once covered, as when the user leaves while the deals load.
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, deals()).create().start().stop();
+        waitFor("the banners", () -> home.get().getSupportFragmentManager().findFragmentById(R.id.deals_container) != null);
+        home.restart().start().resume().visible();
+        final View deals = home.get().findViewById(R.id.deals_container);
+        waitFor("the running sale", () -> texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
+
+        home.get().findViewById(R.id.upcoming_deal_btn).performClick();
+        home.get().onBackPressed();
+        idleFor(1000);
+        assertEquals(View.GONE, home.get().findViewById(R.id.home_fragment_container).getVisibility());
+    }
+
     @Test
     public void aRecreatedSaleScreenShowsOneListOfItsProducts() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsProductListActivity.class);

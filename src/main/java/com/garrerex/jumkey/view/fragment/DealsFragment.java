@@ -100,6 +100,11 @@ public class DealsFragment extends Fragment implements View.OnClickListener {
         dataProvider.getRunningDeals(status, new DownloadableCallback<List<SaleItem>>() {
             @Override
             public void success(List<SaleItem> deals) {
+                // Returns when detached, as failure does: the container and the toast's context
+                // are gone.
+                if (getActivity() == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 if (deals != null && !deals.isEmpty()) {
                     // Copied into an ArrayList because Bundle.putParcelableArrayList accepts only
@@ -112,13 +117,15 @@ public class DealsFragment extends Fragment implements View.OnClickListener {
                     displayDealsFragment.setArguments(bundle);
                     if (displayDealsFragment != null) {
 
-                        // Replaced, so the other tab's banners leave the container.
-                        fragmentManager.beginTransaction().replace(R.id.deals_container, displayDealsFragment).commit();
+                        // Replaced, so the other tab's banners leave the container. The answer may
+                        // land after the activity has saved its state; a recreated screen loads
+                        // the deals again.
+                        fragmentManager.beginTransaction().replace(R.id.deals_container, displayDealsFragment).commitAllowingStateLoss();
                     }
                 } else {
-                    // Only the most recently created banner fragment is removed.
+                    // The banner fragment now in the container is removed.
                     if (displayDealsFragment != null) {
-                        fragmentManager.beginTransaction().remove(displayDealsFragment).commit();
+                        fragmentManager.beginTransaction().remove(displayDealsFragment).commitAllowingStateLoss();
                     }
                     Toast toast = Toast.makeText(getActivity(), "No deals available", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);

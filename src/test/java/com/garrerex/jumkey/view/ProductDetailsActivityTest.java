@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -115,6 +116,22 @@ public class ProductDetailsActivityTest {
 
         waitFor("the shortlist entry", () -> get("/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1032"));
         assertTrue(!get("/api/v2/jumkey/wishlist.json?customer_id=" + CUSTOMER).contains("1031"));
+    }
+
+    @Test
+    public void aPickThatNoVariantHasLeavesNothingToShortlist() throws Exception {
+        start("103", "Pearl Drop Earrings");
+        activity.findViewById(R.id.shortlist_textview).performClick();
+        waitFor("the variant dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("Variant Selection") != null);
+        View view = activity.getSupportFragmentManager().findFragmentByTag("Variant Selection").getView();
+
+        pick(view, R.id.option1RecyclerView, "White");
+        pick(view, R.id.option2RecyclerView, "Large");
+        // Cream / Large is no variant.
+        pick(view, R.id.option1RecyclerView, "Cream");
+        view.findViewById(R.id.add_to_cart_view).performClick();
+
+        assertEquals("Please select an option", ShadowToast.getTextOfLatestToast());
     }
 
     private static void pick(View dialogView, int listId, String value) {

@@ -120,13 +120,14 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
           final VariantSelectionAdapter.OnOptionSelectListener listener = new VariantSelectionAdapter.OnOptionSelectListener() {
             @Override public void onOptionSelect(String value) {
               opValues.put(name,value);
-              // A variant is looked up only once each option name has a value. Options with
-              // duplicate names share one map key and prevent this from ever matching.
+              // A variant is looked up only once each option name has a value; a combination
+              // that no variant has clears the selection. Options with duplicate names share one
+              // map key and prevent this from ever matching.
               if(dealProduct.getOptions().size() == opValues.size()){
                 // get the selected variant
                 Variant selectedVariant = getVariant();
+                DisplayVariantDialog.this.selectedVariant = selectedVariant;
                 if(selectedVariant != null){
-                  DisplayVariantDialog.this.selectedVariant = selectedVariant;
                   displayVariant(selectedVariant);
                 }
               }
@@ -149,8 +150,8 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
               if(dealProduct.getOptions().size() == opValues.size()){
                 // get the selected variant
                 Variant selectedVariant = getVariant();
+                DisplayVariantDialog.this.selectedVariant = selectedVariant;
                 if(selectedVariant != null){
-                  DisplayVariantDialog.this.selectedVariant = selectedVariant;
                   displayVariant(selectedVariant);
                 }
               }
@@ -173,8 +174,8 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
               if(dealProduct.getOptions().size() == opValues.size()){
                 // get the selected variant
                 Variant selectedVariant = getVariant();
+                DisplayVariantDialog.this.selectedVariant = selectedVariant;
                 if(selectedVariant != null){
-                  DisplayVariantDialog.this.selectedVariant = selectedVariant;
                   displayVariant(selectedVariant);
                 }
               }

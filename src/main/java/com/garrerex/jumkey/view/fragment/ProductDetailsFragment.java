@@ -123,9 +123,9 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     private String productId;
     private Product product;
     /**
-     * The currently selected variant. It is replaced by argument parsing, onSuccess, the
-     * meta-field callback and the variant picker, and read by the cart, shortlist and notify
-     * actions.
+     * The currently selected variant. It is replaced by argument parsing, onSuccess and the
+     * variant picker (the meta-field callback sets it only while it is null), and read by the
+     * cart, shortlist and notify actions.
      */
     private Variant variant;
     private String id;
@@ -925,8 +925,10 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     metaFields = metaFieldList;
                 }
 
+                // The first variant is taken only while none is selected, so a variant picked
+                // before the meta fields arrive stays the one the buttons act on.
                 List<Variant> variants = response.getVariants();
-                if (variants != null && !variants.isEmpty()) {
+                if (variant == null && variants != null && !variants.isEmpty()) {
                     variant = variants.get(0);
                 }
                 rootView.displayMetafields(metaFields, getActivity());

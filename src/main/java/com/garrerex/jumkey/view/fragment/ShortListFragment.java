@@ -257,9 +257,9 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
                     swipeRefreshLayout.setRefreshing(false);
                     shortlistAccess.setVisibility(View.GONE);
                     shortListRecycler.setVisibility(View.VISIBLE);
-                    // For example, after updateCount sets totalPageCount to 2, the fetch for page
-                    // 2 marks the list as finished.
-                    isLastPage = page == totalPageCount;
+                    // Pages start at 0: for example, after updateCount sets totalPageCount to 2,
+                    // the fetch for page 1 marks the list as finished.
+                    isLastPage = page >= totalPageCount - 1;
                     Log.d("Shortlist","Is last page " + String.valueOf(isLastPage));
 
                     Log.d("Shortlist","count " + list.size());
@@ -373,7 +373,7 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
             if (count % PAGE_SIZE > 0) {
                 totalPageCount++;
             }
-            isLastPage = page == totalPageCount;
+            isLastPage = page >= totalPageCount - 1;
 
             // The badge shows the full server count, not the number of items loaded.
             HomeActivity.shortlistBadge.setVisibility(View.VISIBLE);

@@ -88,11 +88,11 @@ public class ShortListFragmentTest {
     public void signedInShowsTheCountAndTheRows() throws Exception {
         final RecyclerView rows = openTab(7001L, 2).findViewById(R.id.shortlist_recycler);
         waitFor(() -> rows.getAdapter() != null && rows.getChildCount() == 2);
-        // Two entries make one partial page: laid out, the list asks for page 1 (empty) and no
-        // further; the rows and the badge stay.
-        waitFor(() -> logged("Started to fetch shortlist with page 1"));
+        // Two entries make one partial page, page 0, the last: laid out, the list asks for no
+        // further page; the rows and the badge stay.
         idleFor(300);
-        assertFalse(logged("Started to fetch shortlist with page 2"));
+        assertTrue(logged("Started to fetch shortlist with page 0"));
+        assertFalse(logged("Started to fetch shortlist with page 1"));
         assertEquals(View.VISIBLE, rows.getVisibility());
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("2", HomeActivity.shortlistBadge.getText().toString());

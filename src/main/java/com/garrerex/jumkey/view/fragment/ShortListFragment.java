@@ -125,7 +125,7 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh does nothing until the first page has built the adapter.
+                // A refresh only stops the spinner until the first page has built the adapter.
                 if (shortlistAdapter != null) {
                     isLoading = true;
                     shortlistAdapter.reset();
@@ -136,6 +136,8 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
 
                     Customer customer = jumkeyPreference.getCustomer();
                     presenter.getWishlistCount(customer.getId(), true);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -3,6 +3,7 @@ package com.garrerex.jumkey.view.fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.garrerex.jumkey.TestSupport.get;
 import static com.garrerex.jumkey.TestSupport.idleFor;
@@ -64,6 +66,12 @@ public class ShortListFragmentTest {
         view.findViewById(R.id.signup_button).performClick();
         assertEquals(SignUpActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, new JumkeyPreference(activity).getInt("BUYNOW"));
+
+        // A pull on the panel has nothing to reload: the spinner stops.
+        SwipeRefreshLayout swipe = view.findViewById(R.id.swipe_refresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

@@ -137,6 +137,31 @@ public class DealsTest {
     }
 
     @Test
+    public void bannerCountdownsGoOnAcrossARebindAndStopWhenTheDealsClose() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, deals()).setup().get();
+        final View deals = activity.findViewById(R.id.deals_container);
+        waitFor("the running sale", () -> texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
+        RecyclerView banners = deals.findViewById(R.id.recyclerview);
+        shadowOf(getMainLooper()).idle();
+        String loaded = text(row(banners, 0), R.id.timmer_text);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        String minuteOn = text(row(banners, 0), R.id.timmer_text);
+        assertNotEquals(loaded, minuteOn);
+
+        banners.getAdapter().notifyDataSetChanged();
+        layout(banners);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(minuteOn, text(row(banners, 0), R.id.timmer_text));
+
+        TextView timer = row(banners, 0).findViewById(R.id.timmer_text);
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        String left = timer.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(left, timer.getText().toString());
+    }
+
+    @Test
     public void saleProductsShowTheSalePricesLowToHigh() throws Exception {
         final RecyclerView list = list(products("running"));
         waitFor("the sale's products", () -> prices(list).size() == 6);

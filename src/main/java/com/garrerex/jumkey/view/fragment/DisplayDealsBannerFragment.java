@@ -3,6 +3,7 @@ package com.garrerex.jumkey.view.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,8 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
   private static final int DAY = 24 * HOUR;
 
   private ArrayList<SaleItem> sales;
+  /** When the sales were read; their times count from then. */
+  private long loadedAt;
   @BindView(R.id.recyclerview) RecyclerView recyclerview;
   private DealAction action;
 
@@ -53,6 +56,7 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
     if(bundle.containsKey("SALE")){
       sales = bundle.getParcelableArrayList("SALE");
     }
+    loadedAt = SystemClock.elapsedRealtime();
   }
 
   @Nullable @Override
@@ -74,6 +78,12 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
     recyclerview.setLayoutManager(new LinearLayoutManager(getActivity()));
     DisplayDealsAdapter adapter = new DisplayDealsAdapter(sales,this);
     recyclerview.setAdapter(adapter);
+  }
+
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // Taking the adapter away recycles every row, which cancels its countdown.
+    recyclerview.setAdapter(null);
   }
 
   @Override public void onBannerClick(SaleItem item) {
@@ -131,10 +141,12 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
       if(holder.timer != null) {
         holder.timer.cancel();
       }
-      if(time != null && time != 0) {
-        // The sale times are in seconds, e.g. 3600 becomes a one-hour countdown of 3,600,000 ms
-        // ticking every second.
-        holder.timer = new CountDownTimer(time * 1000, 1000) {
+      // The sale times are in seconds as of the load, e.g. 3600 becomes a one-hour countdown of
+      // 3,600,000 ms less the time since the load, ticking every second; a row bound again goes
+      // on from where it was.
+      long left = time == null ? 0 : time * 1000 - (SystemClock.elapsedRealtime() - loadedAt);
+      if(left > 0) {
+        holder.timer = new CountDownTimer(left, 1000) {
           public void onTick(long millisUntilFinished) {
             if(millisUntilFinished > 0) {
               String text = constructTime(millisUntilFinished);
@@ -194,6 +206,12 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
 
     @Override public int getItemCount() {
       return sales.size();
+    }
+
+    @Override public void onViewRecycled(@NonNull ViewHolder holder) {
+      if(holder.timer != null) {
+        holder.timer.cancel();
+      }
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -229,9 +229,12 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
         ButterKnife.bind(this, view);
         rootView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            // getAdapterPosition() can be NO_POSITION (-1) during layout changes, and sales.get
-            // would then throw.
-            SaleItem item = sales.get(getAdapterPosition());
+            // A tap on a row that is leaving the list (NO_POSITION) does nothing.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
+            SaleItem item = sales.get(position);
             dealAction.onBannerClick(item);
           }
         });

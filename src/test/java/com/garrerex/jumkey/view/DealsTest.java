@@ -162,6 +162,19 @@ public class DealsTest {
     }
 
     @Test
+    public void theSaleTimerStopsWithTheSaleScreen() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealsProductListActivity.class);
+        intent.putExtra("SALEITEM", sale("running"));
+        ActivityController<DealsProductListActivity> screen = Robolectric.buildActivity(DealsProductListActivity.class, intent).setup();
+        TextView timer = screen.get().findViewById(R.id.timer_text);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen.pause().stop().destroy();
+        String shown = timer.getText().toString();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(shown, timer.getText().toString());
+    }
+
+    @Test
     public void saleProductsShowTheSalePricesLowToHigh() throws Exception {
         final RecyclerView list = list(products("running"));
         waitFor("the sale's products", () -> prices(list).size() == 6);

@@ -120,6 +120,7 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
 
     private boolean isLoading = false;
 
+    private CountDownTimer saleTimer;
 
     public static DealsProductFragment newInstance() {
         return new DealsProductFragment();
@@ -150,9 +151,8 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
 
     private void displayTimer(Long saleEndTime) {
         // saleEndTime is in seconds, and CountDownTimer needs milliseconds, so it is multiplied by
-        // 1000. It ticks once a second. The timer is not kept in a field, so nothing here cancels
-        // it when the view goes away.
-        new CountDownTimer(saleEndTime * 1000, 1000) {
+        // 1000. It ticks once a second, and onDestroyView cancels it with the view it writes to.
+        saleTimer = new CountDownTimer(saleEndTime * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 0) {
                     String time = constructTime(millisUntilFinished);
@@ -296,6 +296,14 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
         }
         adapter.updateList(shortlist, pos);
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (saleTimer != null) {
+            saleTimer.cancel();
+        }
     }
 
     @Override

@@ -227,6 +227,35 @@ public class DealsTest {
         assertEquals("Jumkey Studio", rowTexts(list, R.id.product_type_text).get(0));
     }
 
+    private static View facet(RecyclerView names, String name) {
+        return row(names, rowTexts(names, R.id.filter_name).indexOf(name));
+    }
+
+    @Test
+    public void afterAReloadAFacetsBadgeCountsEachTickOnce() throws Exception {
+        DealsProductListActivity activity = products("running");
+        final RecyclerView list = list(activity);
+        waitFor("the sale's products", () -> prices(list).size() == 6);
+        activity.findViewById(R.id.filter_view).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        DealsFilterActivity filter = Robolectric.buildActivity(DealsFilterActivity.class, request).setup().get();
+        final RecyclerView values = filter.findViewById(R.id.filter_value_recyclerview);
+        final RecyclerView names = filter.findViewById(R.id.filter_name_recyclerview);
+        waitFor("the brands", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Jumkey Studio"));
+        tick(values, "Jumkey Studio");
+        waitFor("the facets", () -> rowTexts(names, R.id.filter_name).contains("Price"));
+        facet(names, "Price").performClick();
+        waitFor("the price ranges", () -> rowTexts(values, R.id.filter_value_checkbox).contains("Rs. 1001 - Rs. 3000"));
+        tick(values, "Rs. 1001 - Rs. 3000");
+
+        // Leaving the price facet reloads the facets with both ticks.
+        waitFor("the facets", () -> rowTexts(names, R.id.filter_name).contains("Brand"));
+        facet(names, "Brand").performClick();
+        waitFor("the reload", () -> !ShadowDialog.getLatestDialog().isShowing()
+                && rowTexts(names, R.id.filter_name).contains("Brand"));
+        assertEquals("1", text(facet(names, "Brand"), R.id.filter_name_count));
+    }
+
     @Test
     public void anEmptyOrMissingFacetListClosesTheFilterScreen() throws Exception {
         TestSupport.preference().addStringPreference("SELECTEDFILTER", "[\"Jumkey Studio\"]");

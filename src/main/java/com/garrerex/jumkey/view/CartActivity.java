@@ -68,6 +68,7 @@ import com.garrerex.jumkey.util.NetworkUtil;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -635,7 +636,10 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                 networkUtil.updateConnectedFlags(this);
                 if(networkUtil.mobileConnected || networkUtil.wifiConnected) {
                     // cartAdapter is still null until the first non-empty page has loaded, or
-                    // right after a refresh.
+                    // right after a refresh: there is nothing to check out yet.
+                    if (cartAdapter == null) {
+                        break;
+                    }
                     boolean isOutOfStockProduct = cartAdapter.checkIfOutOfStockProducts();
                     if (isOutOfStockProduct) {
                         Toast toast = Toast.makeText(this, "Some of your items are out of stock", Toast.LENGTH_SHORT);
@@ -709,7 +713,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
         public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
             // The ".##" pattern rounds to 2 decimals and then Math.round rounds to a whole rupee.
             // Example: 199.99 × 3 = 599.97, formatted as "599.97", rounds to 600.0.
-            DecimalFormat df = new DecimalFormat(".##");
+            DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
             final Variant variant = variants.get(position);
             String imageUrl = variant.getImageUrl();
             if (imageUrl != null && !TextUtils.isEmpty(imageUrl)) {

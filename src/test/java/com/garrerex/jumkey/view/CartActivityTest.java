@@ -3,6 +3,7 @@ package com.garrerex.jumkey.view;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +136,15 @@ public class CartActivityTest {
     @Test
     public void checkoutStartsAddressManagerAndOverStockIsStopped() throws Exception {
         open(7001L, 2);
+        // right after a pull to refresh, before the cart is back, checkout does nothing
+        RecyclerView recycler = activity.findViewById(R.id.cart_recycler);
+        RecyclerView.Adapter before = recycler.getAdapter();
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(activity.findViewById(R.id.swipe_refresh), "mListener");
+        refresh.onRefresh();
+        activity.findViewById(R.id.checkout_text).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> recycler.getAdapter() != before);
+
         activity.findViewById(R.id.checkout_text).performClick();
         assertEquals(AddressManagerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -142,6 +153,13 @@ public class CartActivityTest {
         activity.findViewById(R.id.checkout_text).performClick();
         assertEquals("Requested quantity for some item is not available", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    @Config(qualifiers = "de")
+    public void rowsShowTheirPricesOnADeviceWithADecimalComma() throws Exception {
+        open(7001L, 2);
+        assertEquals("₹ 639,00", ((TextView) row(0, R.id.price_text)).getText().toString());
     }
 
     @Test

@@ -957,6 +957,10 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
                 Crashlytics.log(Log.INFO, TAG,
                         "No internet connection detected after payment ID returned from razorpay");
                 Crashlytics.logException(new OrderException("Order creation failed"));
+                // The payment is taken, so the order is still asked for: a connection that the
+                // flags miss creates it, and a failed request shows the order error.
+                createTransaction(s);
+                presenter.createOrder(order);
             }
         } catch (Exception e) {
             Sentry.capture(e.getCause());

@@ -92,10 +92,10 @@ public class DiscountActivity extends AppCompatActivity implements View.OnClickL
 
             if (intent.hasExtra("COUPON")) {
                 coupon = intent.getStringExtra("COUPON");
-                // Pre-checks every discount whose title equals the coupon passed in; a null title
-                // would throw here.
+                // Pre-checks every discount whose title equals the coupon passed in; a discount
+                // without a title is left unchecked.
                 for (DiscountModel discountModel : discountModels) {
-                    if (discountModel.getTitle().equals(coupon)) {
+                    if (coupon.equals(discountModel.getTitle())) {
                         discountModel.setChecked(true);
                     }
                 }

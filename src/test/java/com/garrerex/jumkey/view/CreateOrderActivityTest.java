@@ -2,11 +2,14 @@ package com.garrerex.jumkey.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -170,6 +173,16 @@ public class CreateOrderActivityTest {
     }
 
     @Test
+    public void theAppliedCouponIsCheckedBesideADiscountWithoutATitle() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscountActivity.class)
+                .putExtra("DISCOUNTS", "[{\"id\": 604, \"value\": \"5\"}, {\"id\": 601, \"title\": \"SAVE10\"}]")
+                .putExtra("COUPON", "SAVE10");
+        DiscountActivity discounts = Robolectric.buildActivity(DiscountActivity.class, intent).setup().get();
+        RecyclerView list = discounts.findViewById(R.id.recyclerview);
+        assertTrue(((CheckBox) list.getChildAt(1).findViewById(R.id.checkbox)).isChecked());
+    }
+
+    @Test
     public void expiredCouponOffersToRemoveIt() {
         start(signIn(7002, 8003));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -233,6 +246,22 @@ public class CreateOrderActivityTest {
         assertFalse(activity.isFinishing());
         assertEquals(3, ordersOf(7001));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPaymentTakenWhileTheDeviceReportsNoNetworkStillCreatesTheOrder() {
+        open(7001, 8001);
+        click(R.id.credit_debit_card);
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
+        placeOrder();
+        waitFor("the payment answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        // test only: the payment is taken while the device reports no network
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        activity.onPaymentSuccess("pay_test_1");
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(FinalizeOrderProcessingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, ordersOf(7001));
     }
 
     @Test

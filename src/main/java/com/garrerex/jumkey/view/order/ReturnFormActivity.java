@@ -600,11 +600,11 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Shows the reasons supplied by aReturn in a single-choice dialog; when the list is null,
-     * nothing is shown.
+     * Shows the reasons supplied by aReturn in a single-choice dialog; without a return (the form
+     * opened with no "RETURN" extra) or when the list is null, nothing is shown.
      */
     private void initReasonPopUp() {
-        final String[] returnReasons = aReturn.getReturnReasons();
+        final String[] returnReasons = aReturn == null ? null : aReturn.getReturnReasons();
         if (returnReasons != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(ReturnFormActivity.this);
             builder.setTitle(R.string.return_reason_text);
@@ -930,6 +930,15 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
         String qty = quantityEditText.getText().toString();
         String returnReason = returnReasonEditText.getText().toString();
 
+        // An item of several units gets its quantity from the picker, which can be closed unchosen.
+        if(TextUtils.isEmpty(qty)){
+            Toast errorMessage = Toast.makeText(ReturnFormActivity.this,
+                    "Please select the quantity", Toast.LENGTH_SHORT);
+            errorMessage.setGravity(Gravity.CENTER, 0, 0);
+            errorMessage.show();
+            return;
+        }
+
         if(TextUtils.isEmpty(returnReason)){
             Toast errorMessage = Toast.makeText(ReturnFormActivity.this,
                     "Please fill the return reason field", Toast.LENGTH_SHORT);
@@ -994,7 +1003,7 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
         returnModel.setTitle(lineItem.getTitle());
         returnModel.setMobileNumber(phone);
         // Both the order number and quantity fields must hold digits; otherwise Long.parseLong and
-        // Integer.valueOf throw NumberFormatException.
+        // Integer.valueOf throw NumberFormatException. The quantity was checked above.
         returnModel.setOrderNumber(Long.parseLong(orderNumber));
         returnModel.setSku(sku);
         returnModel.setOrderId(order.getId());

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
+import com.garrerex.jumkey.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -142,6 +144,27 @@ public class ReturnFormActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("Request not found", message());
         assertEquals("", ((EditText) form.findViewById(R.id.bank_name_text)).getText().toString());
+    }
+
+    @Test
+    public void anItemOfSeveralUnitsAsksForItsQuantityWhenThePickerWasClosedUnchosen() {
+        StubServer changed = TestSupport.startServer(seed -> seed.getAsJsonArray("orders").get(0).getAsJsonObject()
+                .getAsJsonArray("line_items").get(0).getAsJsonObject().addProperty("quantity", 2));
+        try {
+            ReturnFormActivity form = openForm();
+            ShadowDialog.getLatestDialog().dismiss();
+            form.findViewById(R.id.submit_btn).performClick();
+            assertEquals("Please select the quantity", ShadowToast.getTextOfLatestToast());
+        } finally {
+            TestSupport.stopServer(changed);
+        }
+    }
+
+    @Test
+    public void openedWithoutAReturnTheReasonFieldOffersNothing() {
+        ReturnFormActivity form = Robolectric.buildActivity(ReturnFormActivity.class).setup().get();
+        form.findViewById(R.id.return_reason_text).performClick();
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -69,6 +69,14 @@ public class CartActivityTest {
                 .get(0).getAsJsonObject().get("sale_price").getAsString();
         assertEquals(String.format("₹ %.2f", (double) Math.round(Double.parseDouble(sale))), ((TextView) row(0, R.id.price_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.total_cart_view).getVisibility());
+        // the row of 1011 (10 in stock, no count shown) bound again for 1031 shows its 2 in stock
+        assertEquals(View.GONE, row(0, R.id.in_stock_text).getVisibility());
+        RecyclerView recycler = activity.findViewById(R.id.cart_recycler);
+        RecyclerView.ViewHolder ample = recycler.findViewHolderForAdapterPosition(0);
+        recycler.getAdapter().bindViewHolder(ample, 1);
+        TextView stock = ample.itemView.findViewById(R.id.in_stock_text);
+        assertEquals(View.VISIBLE, stock.getVisibility());
+        assertEquals("2 in stock", stock.getText().toString());
         waitFor(() -> localVariants().size() == 2);
         assertCrashHandedOn();
     }

@@ -634,8 +634,12 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                     public void onClick(View view) {
                         // Reads the position at click time rather than at bind time, so recycled
                         // rows resolve to their current item. During a pending layout the position
-                        // can be -1.
-                        Product product = products.get(getAdapterPosition());
+                        // is -1 and the tap does nothing.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Product product = products.get(position);
                         if (product != null) {
                             viewInterface.onProductClick(product);
                         }
@@ -645,7 +649,11 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                 wishlistIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        final Product product = products.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        final Product product = products.get(position);
                         JumkeyPreference jumkeyPreference = new JumkeyPreference(context);
                         final Customer customer = jumkeyPreference.getCustomer();
                         if (customer != null)
@@ -792,7 +800,11 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                 collectionView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Collection collection = collections.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Collection collection = collections.get(position);
                         if (collection != null) {
                             Long collectionId = collection.getCollectionId();
                             // A click does nothing unless the collection id is positive. Unboxing

@@ -1022,8 +1022,11 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                     @Override
                     public void onClick(View view) {
                         // getAdapterPosition can be NO_POSITION (-1) while the layout is being
-                        // updated, and then get(-1) throws.
+                        // updated: such a tap does nothing.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         CartProductTemp cartProduct = getProduct(variants.get(position));
                         cartActions.displayDialog(cartProduct, position);
                     }
@@ -1032,7 +1035,11 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Variant variant = variants.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        Variant variant = variants.get(position);
                         cartActions.displayProduct(variant.getId());
                     }
                 });

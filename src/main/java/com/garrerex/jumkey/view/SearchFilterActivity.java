@@ -762,11 +762,16 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
 
             @Override
             public void onClick(View v) {
+                // A tap during a pending layout (no adapter position) does nothing.
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Price is single choice, so every other price bucket is unchecked before this one
                 // is added. Product type and vendor allow several choices.
                 if(instanceName.equals("PRICE"))
                 {
-                    SearchaniseBucket bucket= buckets.get(getAdapterPosition());
+                    SearchaniseBucket bucket= buckets.get(position);
                     if(bucket.isChecked()) {
                         bucket.setChecked(false);
                         // flag records that the selection changed, which makes the next tap on a
@@ -801,7 +806,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                 }
                else if(instanceName.equals("PRODUCT"))
                 {
-                    SearchaniseBucket bucket= buckets.get(getAdapterPosition());
+                    SearchaniseBucket bucket= buckets.get(position);
                     if(bucket.isChecked()) {
                         flag=true;
                         searchFilterTypeAdapter.notifyDataSetChanged();
@@ -827,7 +832,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                 }
                 else if(instanceName.equals("VENDOR"))
                 {
-                    SearchaniseBucket bucket= buckets.get(getAdapterPosition());
+                    SearchaniseBucket bucket= buckets.get(position);
                     if(bucket.isChecked()) {
                         flag=true;
                         searchFilterTypeAdapter.notifyDataSetChanged();
@@ -908,6 +913,11 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
             @Override
             public void onClick(View v) {
                if (v.getId()==R.id.filter_name_linear) {
+                    // A tap during a pending layout (no adapter position) does nothing.
+                    final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // A modal dialog stays up until the local switch or the network call finishes.
                     // Every path dismisses it.
                     final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -916,7 +926,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                    progressDialog.show();
                     for (int i = 0; i < filterNameList.size(); i++) {
                         FilterName filterName = filterNameList.get(i);
-                        if (i == getAdapterPosition()) {
+                        if (i == position) {
                             filterName.setSelected(true);
                         } else {
                             if (filterName.isSelected()) {
@@ -928,7 +938,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                     // After a change, facets are fetched again using the current restrictions so
                     // the counts reflect them.
                     if (!flag) {
-                        reloadData(getAdapterPosition());
+                        reloadData(position);
                         progressDialog.dismiss();
                     }
                     else
@@ -967,7 +977,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                                         // main one, so its buckets are in place when reloadData
                                         // binds them.
                                         iterateInitialData();
-                                        reloadData(getAdapterPosition());
+                                        reloadData(position);
                                     }
 
                                     @Override

@@ -3,6 +3,7 @@ package com.garrerex.jumkey.view;
 import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.garrerex.jumkey.R;
 import com.garrerex.jumkey.TestSupport;
@@ -48,6 +49,13 @@ public class AllProductsActivityTest {
         waitFor("the collections", () -> count(list) == 3);
         layout(list);
         assertEquals(Arrays.asList("Earrings", "Necklaces", "New Arrivals"), rowTexts(list, R.id.price));
+
+        // a tap before the changed list is laid out again does nothing
+        View collectionRow = list.findViewHolderForAdapterPosition(1).itemView;
+        list.getAdapter().notifyDataSetChanged();
+        collectionRow.findViewById(R.id.list_collection).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        layout(list);
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

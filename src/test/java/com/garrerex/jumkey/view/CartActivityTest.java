@@ -77,6 +77,11 @@ public class CartActivityTest {
         TextView stock = ample.itemView.findViewById(R.id.in_stock_text);
         assertEquals(View.VISIBLE, stock.getVisibility());
         assertEquals("2 in stock", stock.getText().toString());
+        // taps before the changed rows are laid out again do nothing
+        recycler.getAdapter().notifyDataSetChanged();
+        ample.itemView.findViewById(R.id.imageView).performClick();
+        ample.itemView.findViewById(R.id.qty_edittext).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         waitFor(() -> localVariants().size() == 2);
         assertCrashHandedOn();
     }

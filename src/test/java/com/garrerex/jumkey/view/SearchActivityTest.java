@@ -144,11 +144,21 @@ public class SearchActivityTest {
         RecyclerView types = filter.findViewById(R.id.filter_types_recyclerview);
         waitFor("filter types", () -> types.findViewHolderForAdapterPosition(2) != null);
         assertEquals("Vendor", ((TextView) types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.textview)).getText().toString());
+        // taps before a changed list is laid out again do nothing
+        View vendor = types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.filter_name_linear);
+        types.getAdapter().notifyDataSetChanged();
+        vendor.performClick();
+        waitFor("filter types", () -> types.findViewHolderForAdapterPosition(2) != null);
         types.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.filter_name_linear).performClick();
         final RecyclerView values = filter.findViewById(R.id.filter_attribute_recycler);
         waitFor("vendors", () -> values.findViewHolderForAdapterPosition(1) != null);
         View silverLine = values.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkedTextView);
         assertEquals("Silver Line(1)", ((TextView) silverLine).getText().toString());
+        values.getAdapter().notifyDataSetChanged();
+        silverLine.performClick();
+        assertEquals(0, SearchActivity.selectedVendorList.size());
+        waitFor("vendors again", () -> values.findViewHolderForAdapterPosition(1) != null);
+        silverLine = values.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkedTextView);
         silverLine.performClick();
         // Offline, a tap on a type after the change keeps the lists for the next try.
         ConnectivityManager connectivity = (ConnectivityManager) filter.getSystemService(Context.CONNECTIVITY_SERVICE);

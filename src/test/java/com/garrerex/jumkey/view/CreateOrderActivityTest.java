@@ -106,6 +106,15 @@ public class CreateOrderActivityTest {
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Customer 7001 places an order paid by card, up to the payment service's answer. */
+    private void payByCard() {
+        open(7001, 8001);
+        click(R.id.credit_debit_card);
+        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
+        placeOrder();
+        waitFor("the payment answer", () -> ShadowToast.getTextOfLatestToast() != null);
+    }
+
     private int ordersOf(long customerId) {
         return getJson("/admin/orders.json?customer_id=" + customerId).getAsJsonArray("orders").size();
     }
@@ -236,11 +245,7 @@ public class CreateOrderActivityTest {
 
     @Test
     public void onlinePaymentStaysUnpaidAndCreatesNoOrder() {
-        open(7001, 8001);
-        click(R.id.credit_debit_card);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
-        placeOrder();
-        waitFor("the payment answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        payByCard();
 
         assertEquals("Payment cancelled: online payment is not available", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -250,11 +255,7 @@ public class CreateOrderActivityTest {
 
     @Test
     public void aPaymentTakenWhileTheDeviceReportsNoNetworkStillCreatesTheOrder() {
-        open(7001, 8001);
-        click(R.id.credit_debit_card);
-        waitFor(() -> text(R.id.net_payable_text).equals("₹ 958.00") && idle());
-        placeOrder();
-        waitFor("the payment answer", () -> ShadowToast.getTextOfLatestToast() != null);
+        payByCard();
         // test only: the payment is taken while the device reports no network
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         activity.onPaymentSuccess("pay_test_1");

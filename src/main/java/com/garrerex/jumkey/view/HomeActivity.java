@@ -266,16 +266,18 @@ public class HomeActivity extends AppCompatActivity implements ShortListFragment
     }
 
     /**
-     * Also drops the banner fragments the deals put beside themselves.
+     * Also drops the banner fragments the deals put beside themselves, including one still pending,
+     * and at once, so that deals answering later find the deals gone.
      */
     private void hideDeals() {
+        getSupportFragmentManager().executePendingTransactions();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.home_fragment_container || fragment.getId() == R.id.deals_container) {
                 transaction.remove(fragment);
             }
         }
-        transaction.commit();
+        transaction.commitNow();
         dealsFragment = null;
         findViewById(R.id.home_fragment_container).setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);

@@ -119,6 +119,8 @@ public class DealsTest {
         waitFor("the running sale", () -> texts(deals, new ArrayList<String>()).contains("FESTIVE FLASH SALE"));
 
         home.get().findViewById(R.id.upcoming_deal_btn).performClick();
+        // the answer is in, not yet handled, when back closes the deals
+        Thread.sleep(500);
         home.get().onBackPressed();
         idleFor(1000);
         assertEquals(View.GONE, home.get().findViewById(R.id.home_fragment_container).getVisibility());

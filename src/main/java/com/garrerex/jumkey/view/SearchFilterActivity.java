@@ -111,16 +111,9 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
            }
         }
 
-        // Bucket lists are built on the main thread, where runOnUiThread runs at once, so they are
-        // whole before a tap on a type can read them.
-        Runnable myThread = new Runnable()
-        {
-            @Override
-            public void run() {
-                iterateInitialData();
-            }
-        };
-        runOnUiThread(myThread);
+        // Bucket lists are built here on the main thread, where runOnUiThread runs at once, so they
+        // are whole before a tap on a type can read them.
+        iterateInitialData();
         searchFilterTypeAdapter = new SearchFilterTypeAdapter(this, filterNameList);
         filterTypeRecycler.setAdapter(searchFilterTypeAdapter);
 

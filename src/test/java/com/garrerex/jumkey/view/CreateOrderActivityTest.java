@@ -284,7 +284,8 @@ public class CreateOrderActivityTest {
     public void orderAskingMoreThanTheStockShowsOutOfStock() {
         open(7003, 8004);
         placeOrder();
-        waitFor(() -> alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("REVIEW CART"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && alert().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString().equals("REVIEW CART"));
 
         assertTrue(alertMessage().startsWith("Only 3 of"));
         alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

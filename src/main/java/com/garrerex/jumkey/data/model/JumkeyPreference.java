@@ -34,8 +34,7 @@ public class JumkeyPreference {
 
     public SharedPreferences getSharedPreference() {
         if(context == null) return null;
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(PREFS_NAME, 0);
+        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
 

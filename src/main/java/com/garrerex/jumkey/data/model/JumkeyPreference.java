@@ -58,10 +58,10 @@ public class JumkeyPreference {
         }
     }
 
-    public void addIntPreference(String key, int variantId) {
+    public void addIntPreference(String key, int value) {
         if(getSharedPreference() != null) {
             SharedPreferences.Editor editor = getSharedPreference().edit();
-            editor.putInt(key, variantId);
+            editor.putInt(key, value);
             editor.apply();
         }
     }
@@ -118,9 +118,9 @@ public class JumkeyPreference {
     /**
      * There is no null-context guard here, so this throws when the context is null.
      */
-    public void setMigration(boolean b) {
+    public void setMigration(boolean migrated) {
         SharedPreferences.Editor edit = getSharedPreference().edit();
-        edit.putBoolean("CARTMIGRATION", b);
+        edit.putBoolean("CARTMIGRATION", migrated);
         edit.apply();
     }
 

@@ -44,12 +44,12 @@ public class FlashsaleDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // A version-1 database is dropped and recreated, so all cached rows are lost.
-        if (i==1){
+        if (oldVersion==1){
             db.execSQL("DROP TABLE IF EXISTS " + FLASH_TABLE_NAME);
             this.onCreate(db);
-        }else if (i==2){
+        }else if (oldVersion==2){
             db.execSQL("ALTER TABLE " + FLASH_TABLE_NAME + " ADD COLUMN " + VALID_TILL +" STRING");
         }
 

@@ -111,14 +111,13 @@ public class FlashsaleDBHelper extends SQLiteOpenHelper {
      */
     public int checkProductExist(Long product_id){
         SQLiteDatabase db = getReadableDatabase();
-        String s = "SELECT "+FLASH_PRODUCT_ID+" FROM " +FLASH_TABLE_NAME+" WHERE "+FLASH_PRODUCT_ID+"="+product_id;
-        Cursor cursor = db.rawQuery(s, null);
-        int i =0;
+        Cursor cursor = db.rawQuery("SELECT "+FLASH_PRODUCT_ID+" FROM " +FLASH_TABLE_NAME+" WHERE "+FLASH_PRODUCT_ID+"="+product_id, null);
+        int found =0;
         if (cursor.getCount()>0){
-            i = 1;
+            found = 1;
         }
         cursor.close();
-        return i;
+        return found;
     }
 
 
@@ -138,8 +137,7 @@ public class FlashsaleDBHelper extends SQLiteOpenHelper {
     public FlashProduct getProduct(Long productId){
         FlashProduct product = new FlashProduct();
         SQLiteDatabase db = getReadableDatabase();
-        String s = "SELECT * FROM "+FLASH_TABLE_NAME +" WHERE "+FLASH_PRODUCT_ID+"="+productId;
-        Cursor cursor = db.rawQuery(s, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM "+FLASH_TABLE_NAME +" WHERE "+FLASH_PRODUCT_ID+"="+productId, null);
         if(cursor.getCount()==1){
             while (cursor.moveToNext()){
                 product.setVariantId(cursor.getLong(0));

@@ -17,16 +17,16 @@ import java.util.List;
 @Dao
 public interface CartDao {
     @Insert
-    void insertAll(List<CartProductTemp> categories);
+    void insertAll(List<CartProductTemp> cartProducts);
 
     @Insert
-    void insert(CartProductTemp condition);
+    void insert(CartProductTemp cartProduct);
 
     @Delete
-    void delete(CartProductTemp condition);
+    void delete(CartProductTemp cartProduct);
 
     @Update
-    void update(CartProductTemp condition);
+    void update(CartProductTemp cartProduct);
 
     @Query("DELETE FROM CartProductTemp")
     void clearData();

@@ -105,13 +105,13 @@ public class CartDao_Impl implements CartDao {
   }
 
   @Override
-  public void insertAll(List<CartProductTemp> categories) {
+  public void insertAll(List<CartProductTemp> cartProducts) {
     // Each write runs in its own transaction; setTransactionSuccessful must come before
     // endTransaction or the change rolls back.
     __db.beginTransaction();
     try {
       // The list is inserted inside one transaction, so a failure part way leaves no rows from it.
-      __insertionAdapterOfCartProductTemp.insert(categories);
+      __insertionAdapterOfCartProductTemp.insert(cartProducts);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -119,10 +119,10 @@ public class CartDao_Impl implements CartDao {
   }
 
   @Override
-  public void insert(CartProductTemp condition) {
+  public void insert(CartProductTemp cartProduct) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCartProductTemp.insert(condition);
+      __insertionAdapterOfCartProductTemp.insert(cartProduct);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -130,10 +130,10 @@ public class CartDao_Impl implements CartDao {
   }
 
   @Override
-  public void delete(CartProductTemp condition) {
+  public void delete(CartProductTemp cartProduct) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfCartProductTemp.handle(condition);
+      __deletionAdapterOfCartProductTemp.handle(cartProduct);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -141,10 +141,10 @@ public class CartDao_Impl implements CartDao {
   }
 
   @Override
-  public void update(CartProductTemp condition) {
+  public void update(CartProductTemp cartProduct) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfCartProductTemp.handle(condition);
+      __updateAdapterOfCartProductTemp.handle(cartProduct);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

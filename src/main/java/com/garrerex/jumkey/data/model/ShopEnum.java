@@ -9,8 +9,8 @@ public enum ShopEnum {
 
     private int value;
 
-    ShopEnum(int i) {
-        this.value = i;
+    ShopEnum(int value) {
+        this.value = value;
     }
 
     public int getValue() {

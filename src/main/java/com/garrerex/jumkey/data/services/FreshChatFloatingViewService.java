@@ -64,10 +64,10 @@ public class FreshChatFloatingViewService extends Service {
         LayoutInflater inflater = LayoutInflater.from(this);
         view = inflater.inflate(R.layout.freshchat_floating_layout, null);
         mWindowManager.addView(view, params);
-        final RelativeLayout mRootView = (RelativeLayout) view.findViewById(R.id.root_view);
+        final RelativeLayout mRootView = view.findViewById(R.id.root_view);
 
-        countTextView = (TextView) view.findViewById(R.id.badge_count_textview);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        countTextView = view.findViewById(R.id.badge_count_textview);
+        final ImageView imageView = view.findViewById(R.id.image);
         mRootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

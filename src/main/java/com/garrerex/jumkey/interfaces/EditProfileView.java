@@ -18,7 +18,7 @@ public interface EditProfileView {
 
     void onAddressUpdate(Address address);
 
-    void onAddressCreate(Address address1);
+    void onAddressCreate(Address address);
 
     void onLoadingShipping(List<ShippingZone> shippingZones);
 }

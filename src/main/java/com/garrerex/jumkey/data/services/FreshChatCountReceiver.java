@@ -30,11 +30,11 @@ public class FreshChatCountReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Freshchat.getInstance(FacebookSdk.getApplicationContext()).getUnreadCountAsync(new UnreadCountCallback() {
             @Override
-            public void onResult(FreshchatCallbackStatus status, int i) {
+            public void onResult(FreshchatCallbackStatus status, int count) {
                 // The count is stored whatever the callback status is, so a failed lookup still
                 // overwrites it.
-                unreadCount = i;
-                callback.setCount(i);
+                unreadCount = count;
+                callback.setCount(count);
             }
         });
     }

@@ -29,8 +29,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // A new FCM token is forwarded so Freshchat pushes keep reaching this device.
-        Freshchat.getInstance(this).setPushRegistrationToken(s);
+        Freshchat.getInstance(this).setPushRegistrationToken(token);
     }
 }

@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 public class DealTimer {
 
     private static TimerAction action;
-    private static CountDownTimer start;
+    private static CountDownTimer timer;
 
     /**
      * Ticks each second for duration milliseconds; a new call cancels the old timer first.
@@ -16,7 +16,7 @@ public class DealTimer {
     public static void startTimer(Long duration, TimerAction timerAction) {
         stopTimer();
         action = timerAction;
-        start = new CountDownTimer(duration, 1000) {
+        timer = new CountDownTimer(duration, 1000) {
 
             @Override
             public void onTick(long time) {
@@ -28,12 +28,12 @@ public class DealTimer {
                 action.onFinish();
             }
         };
-        start.start();
+        timer.start();
     }
 
     public static void stopTimer() {
-        if (start != null) {
-            start.cancel();
+        if (timer != null) {
+            timer.cancel();
         }
     }
 

@@ -20,7 +20,7 @@ public class BadgeDrawable extends Drawable {
 
     private boolean mWillDraw;
     private Paint mBadgePaint;
-    private Paint mBadgePaint1;
+    private Paint mBorderPaint;
     private Paint mTextPaint;
     private Rect mTxtRect = new Rect();
 
@@ -31,7 +31,7 @@ public class BadgeDrawable extends Drawable {
 
     public BadgeDrawable(Context context) {
 
-        float mTextSize = context.getResources().getDimension(R.dimen.badge_text_size);
+        float textSize = context.getResources().getDimension(R.dimen.badge_text_size);
 
         mBadgePaint = new Paint();
         mBadgePaint.setColor(Color.RED);
@@ -39,15 +39,15 @@ public class BadgeDrawable extends Drawable {
         mBadgePaint.setStyle(Paint.Style.FILL);
 
         // Second paint fills the larger circle, which shows as a ring around the red one.
-        mBadgePaint1 = new Paint();
-        mBadgePaint1.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorAccent));
-        mBadgePaint1.setAntiAlias(true);
-        mBadgePaint1.setStyle(Paint.Style.FILL);
+        mBorderPaint = new Paint();
+        mBorderPaint.setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorAccent));
+        mBorderPaint.setAntiAlias(true);
+        mBorderPaint.setStyle(Paint.Style.FILL);
 
         mTextPaint = new Paint();
         mTextPaint.setColor(Color.WHITE);
         mTextPaint.setTypeface(Typeface.DEFAULT);
-        mTextPaint.setTextSize(mTextSize);
+        mTextPaint.setTextSize(textSize);
         mTextPaint.setAntiAlias(true);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -74,10 +74,10 @@ public class BadgeDrawable extends Drawable {
         if (mCount.length() <= 2) {
             double mtext = radius + 5.5;
             double mbadge = radius + 7.5;
-            canvas.drawCircle(centerX, centerY, (int) mbadge, mBadgePaint1); //for border
+            canvas.drawCircle(centerX, centerY, (int) mbadge, mBorderPaint); //for border
             canvas.drawCircle(centerX, centerY, (int) mtext, mBadgePaint); //for background
         } else {
-            canvas.drawCircle(centerX, centerY, (int) (radius + 8.5), mBadgePaint1);
+            canvas.drawCircle(centerX, centerY, (int) (radius + 8.5), mBorderPaint);
             canvas.drawCircle(centerX, centerY, (int) (radius + 6.5), mBadgePaint);
         }
 

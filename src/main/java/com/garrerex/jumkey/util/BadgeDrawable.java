@@ -72,10 +72,8 @@ public class BadgeDrawable extends Drawable {
         // Up to two characters use the smaller circles; longer counts use circles one pixel wider
         // each.
         if (mCount.length() <= 2) {
-            double mtext = radius + 5.5;
-            double mbadge = radius + 7.5;
-            canvas.drawCircle(centerX, centerY, (int) mbadge, mBorderPaint); //for border
-            canvas.drawCircle(centerX, centerY, (int) mtext, mBadgePaint); //for background
+            canvas.drawCircle(centerX, centerY, (int) (radius + 7.5), mBorderPaint); //for border
+            canvas.drawCircle(centerX, centerY, (int) (radius + 5.5), mBadgePaint); //for background
         } else {
             canvas.drawCircle(centerX, centerY, (int) (radius + 8.5), mBorderPaint);
             canvas.drawCircle(centerX, centerY, (int) (radius + 6.5), mBadgePaint);

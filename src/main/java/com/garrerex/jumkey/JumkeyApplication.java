@@ -41,7 +41,7 @@ public class JumkeyApplication extends Application {
         // A customer signed in before the cart moved to the back end still has the old Firebase
         // cart: it moves once (sign-in does the same for a customer who signs in later).
         if (!new JumkeyPreference(this).isCartMigrated()) {
-            FirebaseCartMigrator.getInstance(this);
+            FirebaseCartMigrator.migrate(this);
         }
     }
 

@@ -32,10 +32,9 @@ public class FirebaseCartMigrator {
     private static Customer customer;
 
     /**
-     * Despite its name this returns nothing; it starts a migration and does nothing when no
-     * customer is stored.
+     * Starts a migration; does nothing when no customer is stored.
      */
-    public static void getInstance(Context context) {
+    public static void migrate(Context context) {
         preference = new JumkeyPreference(context);
         customer = preference.getCustomer();
 
@@ -85,7 +84,7 @@ public class FirebaseCartMigrator {
 
         RetrofitNetworkBuilder.createHttpBuilder(false);
         CartRetrofitService service = RetrofitNetworkBuilder.createService(CartRetrofitService.class, null);
-        // Uses the customer whose old cart was read, even when a later getInstance call has
+        // Uses the customer whose old cart was read, even when a later migrate call has
         // stored another one meanwhile.
         Call<Void> migrateCartCall = service.migrateCart("jumkey", customer.getId(), migrationCartWrapper);
 

@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity implements LoginView, View.
                 JumkeyPreference preference = new JumkeyPreference(LoginActivity.this);
                 preference.storeCustomer(customer);
                 if (!preference.isCartMigrated()) {
-                    FirebaseCartMigrator.getInstance(LoginActivity.this);
+                    FirebaseCartMigrator.migrate(LoginActivity.this);
                 }
                 onSuccess("Login Success", customer);
             }

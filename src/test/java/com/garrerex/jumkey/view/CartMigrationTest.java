@@ -66,7 +66,7 @@ public class CartMigrationTest {
         ((JumkeyApplication) RuntimeEnvironment.getApplication()).onCreate();
         // before the old cart's answer arrives, customer 7001 signs in and sign-in starts a move
         signIn(7001);
-        FirebaseCartMigrator.getInstance(RuntimeEnvironment.getApplication());
+        FirebaseCartMigrator.migrate(RuntimeEnvironment.getApplication());
 
         waitFor(() -> getJson("/jumkeyCart/7004.json") == null);
         assertEquals(2, getJson("/api/v3/jumkey/cart/7004").getAsJsonObject("quantity").get("1081").getAsInt());

@@ -8,5 +8,5 @@ import com.garrerex.jumkey.data.model.ErrorResponse;
 public interface NetworkRequestCallback<T> {
     void onSuccess(T data);
     void onFailure(ErrorResponse errorResponse);
-    void onCancel(String token);
+    void onCancel(String message);
 }

@@ -103,8 +103,8 @@ public class DataProvidersTest {
             }
 
             @Override
-            public void onCancel(String token) {
-                result.message = token;
+            public void onCancel(String message) {
+                result.message = message;
                 result.finish("cancel", null);
             }
         });

@@ -61,13 +61,13 @@ public interface OrderActivityContractor {
     interface Presenter {
 
         /**
-         * Subscribe is a boxed Long, so callers may pass null.
+         * CustomerId is a boxed Long, so callers may pass null.
          */
-        void validateOrderRequest(Order order, Long subscribe);
+        void validateOrderRequest(Order order, Long customerId);
 
-        void createCheckout(String email);
+        void createCheckout(String pincode);
 
-        void updateCheckout(String email, String phoneNumber);
+        void updateCheckout(String paymentType, String pincode);
 
         void createOrder(Order order);
 
@@ -82,7 +82,7 @@ public interface OrderActivityContractor {
 
         void applyDiscount(String discount);
 
-        void removeCoupon(String checkoutId);
+        void removeCoupon(String couponCode);
 
         /**
          * Checks cash on delivery for the given pincode.

@@ -46,9 +46,10 @@ public class CartContractor {
         void clearCart();
 
         /**
-         * Qty is the new quantity for the given variant.
+         * Position is the list row that onCartUpdate reports back; the new quantity travels in
+         * cartProductTemp.
          */
-        void updateVariantQty(CartProductTemp cartProductTemp, int qty);
+        void updateVariantQty(CartProductTemp cartProductTemp, int position);
 
         void deleteProduct(CartProductTemp cartProductTemp);
 

@@ -48,11 +48,11 @@ public class DealsProductListPresenter implements DealsProductListContract.Prese
     }
 
     @Override
-    public void loadProducts(String category, int page) {
+    public void loadProducts(String saleId, int page) {
         dealsView.setLoadingIndicator(true);
 
         dataProvider.getSaleProducts(page,
-                category,
+                saleId,
                 sortType,
                 filterParams, new DownloadableCallback<DealObject>() {
                     @Override

@@ -37,9 +37,9 @@ public interface DealsProductListContract {
     interface Presenter {
 
         /**
-         * Loads products of one collection; sectionId picks the section within the deal.
+         * Loads one page of a sale's products.
          */
-        void loadProducts(String collectionId, int sectionId);
+        void loadProducts(String saleId, int page);
 
         void setSortFilter(String sort_by);
 
@@ -53,9 +53,9 @@ public interface DealsProductListContract {
         /**
          * Position is the list row whose shortlist state is updated through onShortlistUpdate.
          */
-        void addToShortlist(String productId, Variant variant, int position);
+        void addToShortlist(String productHandle, Variant variant, int position);
 
-        void addProductToCart(Product product, SaleItem variant);
+        void addProductToCart(Product product, SaleItem saleItem);
 
         /**
          * Returns the given product list after checking it against cart and shortlist state.

@@ -36,12 +36,12 @@ public class ReturnExchangePresenter {
         dataProvider = new OrderDataProvider();
     }
 
-    public String validateFields(String holderName, String accountNum, String ifsc, String beneficiaryName,
-                                 String bankName){
+    public String validateFields(String bankName, String accountNum, String ifsc, String beneficiaryName,
+                                 String branchName){
 
         // Checks run in a fixed order and only the first failing message is returned; null means
         // all fields passed.
-        if(TextUtils.isEmpty(holderName)){
+        if(TextUtils.isEmpty(bankName)){
             return "Bank name should not be empty";
         }else if(TextUtils.isEmpty(accountNum)){
             return "Account number should not be empty";
@@ -49,7 +49,7 @@ public class ReturnExchangePresenter {
             return "IFSC code should not be empty";
         }else if(TextUtils.isEmpty(beneficiaryName)){
             return "Beneficiary name should not be empty";
-        }else if(TextUtils.isEmpty(bankName)){
+        }else if(TextUtils.isEmpty(branchName)){
             return "Branch name should not be empty";
         }
 
@@ -58,9 +58,9 @@ public class ReturnExchangePresenter {
             return "IFSC code should be 11 digits";
         }
 
-        // Patterns are compiled on every call; bankName is checked for emptiness only.
+        // Patterns are compiled on every call; branchName is checked for emptiness only.
         Pattern pattern = Pattern.compile(NAME_PATTERN);
-        Matcher matcher = pattern.matcher(holderName);
+        Matcher matcher = pattern.matcher(bankName);
 
         if(!matcher.matches()){
             return "Only letters are allowed in bank name";

@@ -241,7 +241,7 @@ public class OrderActivityPresenter implements OrderActivityContractor.Presenter
 
         paymentDataProvider.checkCodAvailability(customer.getId(), pincode, new DownloadableCallback<CODResponse>() {
             @Override
-            public void success(CODResponse product) {
+            public void success(CODResponse codResponse) {
                 // The COD response body is not inspected; any success just closes the dialog.
                 view.dismissDialog();
             }

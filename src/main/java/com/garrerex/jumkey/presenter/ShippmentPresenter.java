@@ -48,8 +48,8 @@ public class ShippmentPresenter {
                 // ExcludeField decides which fields are left out of the cached JSON under the
                 // "CUSTOMER" key.
                 gsonBuilder.setExclusionStrategies(new ExcludeField());
-                String customer = gsonBuilder.create().toJson(data);
-                preference.addStringPreference("CUSTOMER", customer);
+                String customerJson = gsonBuilder.create().toJson(data);
+                preference.addStringPreference("CUSTOMER", customerJson);
                 view.onSuccess(data);
             }
 

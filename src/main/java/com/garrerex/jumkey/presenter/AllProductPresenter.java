@@ -48,8 +48,8 @@ public class AllProductPresenter {
     public void createWishlist(final Shortlist shortlist) {
         dataProvider.createWishlist(shortlist, new DownloadableCallback<Shortlist>() {
             @Override
-            public void success(Shortlist s) {
-                dbHandler.insert(s);
+            public void success(Shortlist savedShortlist) {
+                dbHandler.insert(savedShortlist);
                 view.onShortlist(shortlist);
             }
 

@@ -105,8 +105,8 @@ public class CollectionPresenter {
 
         shortlistDataProvider.createWishlist(shortlist, new DownloadableCallback<Shortlist>() {
             @Override
-            public void success(Shortlist s) {
-                view.onShortlistCreated(s);
+            public void success(Shortlist savedShortlist) {
+                view.onShortlistCreated(savedShortlist);
             }
 
             @Override

@@ -582,7 +582,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
                     dialog.dismiss();
                     // The quantity is written to the variant before the request is sent, so the
                     // row shows the new value even if the update fails.
-                    variant.setSelectedQuantity(Integer.valueOf(quantity));
+                    variant.setSelectedQuantity(quantity);
                     updateVariantQty(getProduct(variant), position);
                 }
             }
@@ -749,7 +749,7 @@ public class CartActivity extends AppCompatActivity implements CartContractor.Vi
             if (comparePrice > 0) {
                 // The rounded compare price is used on top and the raw one on the bottom. Example:
                 // compare 1000, price 800 gives (1000 − 800) / 1000 × 100 = 20.00%.
-                double discount = ((double) (comparePrice - actualRoundPrice)/actualRoundComparePrice * 100);
+                double discount = (comparePrice - actualRoundPrice)/actualRoundComparePrice * 100;
                 if (discount > 0) {
                     holder.discountText.setVisibility(View.VISIBLE);
                     String formattedDiscount = String.format(Locale.ENGLISH, "%.2f", discount);

@@ -902,7 +902,7 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
 
     }
 
-    private void createTransaction(String s) {
+    private void createTransaction(String paymentId) {
 
         Transaction transaction = new Transaction();
 
@@ -920,8 +920,8 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
             transaction.setStatus("pending");
         }
 
-        if (!TextUtils.isEmpty(s)) {
-            transaction.setAuthorization(s);
+        if (!TextUtils.isEmpty(paymentId)) {
+            transaction.setAuthorization(paymentId);
             transaction.setGateway("RAZORPAY");
         } else
             transaction.setGateway("Cash On Delivery(COD)");
@@ -931,15 +931,15 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
 
 
     @Override
-    public void onPaymentSuccess(String s) {
+    public void onPaymentSuccess(String paymentId) {
 
-        Sentry.getContext().recordBreadcrumb(new BreadcrumbBuilder().setMessage("Razorpay returned payment id " + s).build());
-        Crashlytics.log(Log.INFO, TAG, "Razorpay returned payment id " + s);
+        Sentry.getContext().recordBreadcrumb(new BreadcrumbBuilder().setMessage("Razorpay returned payment id " + paymentId).build());
+        Crashlytics.log(Log.INFO, TAG, "Razorpay returned payment id " + paymentId);
 
         try {
             networkUtil.updateConnectedFlags(this);
             if (networkUtil.mobileConnected || networkUtil.wifiConnected) {
-                createTransaction(s);
+                createTransaction(paymentId);
 
                 Sentry.getContext().
                         recordBreadcrumb(new BreadcrumbBuilder().setMessage
@@ -959,7 +959,7 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
                 Crashlytics.logException(new OrderException("Order creation failed"));
                 // The payment is taken, so the order is still asked for: a connection that the
                 // flags miss creates it, and a failed request shows the order error.
-                createTransaction(s);
+                createTransaction(paymentId);
                 presenter.createOrder(order);
             }
         } catch (Exception e) {
@@ -970,21 +970,21 @@ public class CreateOrderActivity extends AppCompatActivity implements OrderActiv
     }
 
     @Override
-    public void onPaymentError(int i, String s) {
+    public void onPaymentError(int code, String description) {
 
         Sentry.getContext().
-                recordBreadcrumb(new BreadcrumbBuilder().setMessage("Payment failed due to " + s).build());
+                recordBreadcrumb(new BreadcrumbBuilder().setMessage("Payment failed due to " + description).build());
         Sentry.capture("Payment Failure");
-        Crashlytics.log(Log.INFO, TAG, "Payment failed due to " + s);
+        Crashlytics.log(Log.INFO, TAG, "Payment failed due to " + description);
 
         setLoadingIndicator(false);
         // Razorpay error codes: 2 is a network error, 0 a cancelled payment
-        if (2 == i) {
+        if (2 == code) {
             Toast toast = Toast.makeText(this, R.string.connectivity_error_message, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (i == 0) {
-            Toast toast = Toast.makeText(this, s, Toast.LENGTH_SHORT);
+        } else if (code == 0) {
+            Toast toast = Toast.makeText(this, description, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {

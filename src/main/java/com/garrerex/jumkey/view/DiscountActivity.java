@@ -211,7 +211,7 @@ public class DiscountActivity extends AppCompatActivity implements View.OnClickL
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(DiscountActivity.this).inflate(R.layout.discount_row_layout, viewGroup, false);
             return new ViewHolder(view);
         }
@@ -284,10 +284,10 @@ public class DiscountActivity extends AppCompatActivity implements View.OnClickL
             // The "Z" pattern expects an RFC 822 offset such as +0530; input with a colon in the
             // offset or a literal "Z" fails to parse.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
-            SimpleDateFormat serverFormat = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
+            SimpleDateFormat displayFormat = new SimpleDateFormat("d MMM yyyy", Locale.getDefault());
             try {
                 Date date = sdf.parse(dateFrom);
-                timeValue = serverFormat.format(date);
+                timeValue = displayFormat.format(date);
             } catch (ParseException e) {
             }
             return timeValue;

@@ -333,8 +333,8 @@ public class OrderDetailFragment extends Fragment implements OrderStatusAdapter.
     }
 
     @Override
-    public void onClick(String trackNumber) {
-        trackButtonClick.onButtonClick(trackNumber);
+    public void onClick(String url) {
+        trackButtonClick.onButtonClick(url);
     }
 
     @Override
@@ -343,15 +343,15 @@ public class OrderDetailFragment extends Fragment implements OrderStatusAdapter.
     }
 
     @Override
-    public void nextActivity(String trackingNumber) {
-        trackButtonClick.nextActivity(trackingNumber);
+    public void nextActivity(String productId) {
+        trackButtonClick.nextActivity(productId);
     }
 
     @Override
-    public void checkIsEligible(String trackNumber) {
+    public void checkIsEligible(String sku) {
         // The displayed order is added so the host can judge return eligibility without reloading
         // it.
-        trackButtonClick.checkIsEligible(trackNumber, order);
+        trackButtonClick.checkIsEligible(sku, order);
     }
 
     @Override
@@ -364,13 +364,13 @@ public class OrderDetailFragment extends Fragment implements OrderStatusAdapter.
      * Contract the host activity must meet; onAttach casts to it.
      */
     public interface TrackButtonClick {
-        void onButtonClick(String trackNumber);
+        void onButtonClick(String url);
 
         void displayErrorMessage(String msg);
 
-        void nextActivity(String trackingNumber);
+        void nextActivity(String productId);
 
-        void checkIsEligible(String trackingNumber, Order order);
+        void checkIsEligible(String sku, Order order);
 
         void displayReturnsStatus(ReturnResponse returnResponse);
     }

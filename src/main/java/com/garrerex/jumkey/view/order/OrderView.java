@@ -12,9 +12,9 @@ import java.util.ArrayList;
 public interface OrderView {
     interface Presenter {
         /**
-         * Requests one page of orders for the given email.
+         * Requests one page of orders for the given customer id.
          */
-        void getOrders(String email, int page);
+        void getOrders(String customerId, int page);
     }
 
     interface View {
@@ -30,6 +30,6 @@ public interface OrderView {
 
         void displayOrderDetails(Order orderDetails);
 
-        void displayIfEligible(ReturnsEligible eligible, Order order, String orderNumber);
+        void displayIfEligible(ReturnsEligible eligible, Order order, String sku);
     }
 }

@@ -467,9 +467,9 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
                         // file is created.
                         if(bitmaps != null &&
                                 !bitmaps.isEmpty() && bitmaps.size() == 3){
-                            Toast t = Toast.makeText(this,"Only 3 images are allowed to upload",Toast.LENGTH_SHORT);
-                            t.setGravity(Gravity.CENTER,0,0);
-                            t.show();
+                            Toast toast = Toast.makeText(this,"Only 3 images are allowed to upload",Toast.LENGTH_SHORT);
+                            toast.setGravity(Gravity.CENTER,0,0);
+                            toast.show();
                             return;
                         }
                         Sentry.getContext().recordBreadcrumb(new BreadcrumbBuilder()
@@ -649,13 +649,13 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
      */
     private void compressImage() throws FileNotFoundException {
         File destFile = new File(imageFilePath);
-        Bitmap b = BitmapFactory.decodeFile(destFile.getAbsolutePath());
-        if (b == null) {
-            b = BitmapFactory.decodeFile(destFile.getAbsolutePath());
-            b.compress(Bitmap.CompressFormat.JPEG, 50,
+        Bitmap bitmap = BitmapFactory.decodeFile(destFile.getAbsolutePath());
+        if (bitmap == null) {
+            bitmap = BitmapFactory.decodeFile(destFile.getAbsolutePath());
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
                     new FileOutputStream(destFile.getAbsolutePath()));
         } else {
-            b.compress(Bitmap.CompressFormat.JPEG, 50,
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50,
                     new FileOutputStream(destFile.getAbsolutePath()));
         }
     }
@@ -672,8 +672,8 @@ public class ReturnFormActivity extends AppCompatActivity implements View.OnClic
                 // into a CustomAddress for the model and also shown as text.
                 if(data.hasExtra("SHIPPING")){
                     pickUpView.setVisibility(View.VISIBLE);
-                    String object = data.getStringExtra("SHIPPING");
-                    pickUpAddress = (new Gson()).fromJson(object,Address.class);
+                    String addressJson = data.getStringExtra("SHIPPING");
+                    pickUpAddress = (new Gson()).fromJson(addressJson,Address.class);
                     if (pickUpAddress != null) {
                         CustomAddress customAddress = new CustomAddress();
                         // The full name joins first and last names with one space, the same

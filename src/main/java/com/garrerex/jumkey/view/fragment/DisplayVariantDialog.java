@@ -77,15 +77,15 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
       Bundle savedInstanceState) {
     view = inflater.inflate(R.layout.variant_selection_layout, container, false);
-    option1View = (LinearLayout) view.findViewById(R.id.option1View);
-    option2View = (LinearLayout) view.findViewById(R.id.option2View);
-    option3View = (LinearLayout) view.findViewById(R.id.option3View);
-    cartView = (LinearLayout) view.findViewById(R.id.add_to_cart_view);
-    addToCartText = (TextView) view.findViewById(R.id.add_to_cart_text);
-    productTypeTextView = (TextView) view.findViewById(R.id.product_type_text);
-    priceTextView = (TextView) view.findViewById(R.id.price_text);
-    comparePriceTextView = (TextView) view.findViewById(R.id.compare_price_text);
-    discountPriceTextView = (TextView) view.findViewById(R.id.discount_price_text);
+    option1View = view.findViewById(R.id.option1View);
+    option2View = view.findViewById(R.id.option2View);
+    option3View = view.findViewById(R.id.option3View);
+    cartView = view.findViewById(R.id.add_to_cart_view);
+    addToCartText = view.findViewById(R.id.add_to_cart_text);
+    productTypeTextView = view.findViewById(R.id.product_type_text);
+    priceTextView = view.findViewById(R.id.price_text);
+    comparePriceTextView = view.findViewById(R.id.compare_price_text);
+    discountPriceTextView = view.findViewById(R.id.discount_price_text);
 
     if(method != null && method.equals("shortlist")){
       addToCartText.setText("ADD TO SHORTLIST");
@@ -134,9 +134,9 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
             }
           };
           option1View.setVisibility(View.VISIBLE);
-          TextView nameText = (TextView) view.findViewById(R.id.option1Text);
+          TextView nameText = view.findViewById(R.id.option1Text);
           nameText.setText(name);
-          RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.option1RecyclerView);
+          RecyclerView recyclerView = view.findViewById(R.id.option1RecyclerView);
           recyclerView.setNestedScrollingEnabled(false);
           recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
           option1Adapter = new VariantSelectionAdapter(getActivity(),values,listener);
@@ -158,9 +158,9 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
             }
           };
           option2View.setVisibility(View.VISIBLE);
-          TextView nameText = (TextView) view.findViewById(R.id.option2Text);
+          TextView nameText = view.findViewById(R.id.option2Text);
           nameText.setText(name);
-          RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.option2RecyclerView);
+          RecyclerView recyclerView = view.findViewById(R.id.option2RecyclerView);
           recyclerView.setNestedScrollingEnabled(false);
           recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
           option2Adapter = new VariantSelectionAdapter(getActivity(),values,listener);
@@ -182,9 +182,9 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
             }
           };
           option3View.setVisibility(View.VISIBLE);
-          TextView nameText = (TextView) view.findViewById(R.id.option3Text);
+          TextView nameText = view.findViewById(R.id.option3Text);
           nameText.setText(name);
-          RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.option3RecyclerView);
+          RecyclerView recyclerView = view.findViewById(R.id.option3RecyclerView);
           recyclerView.setNestedScrollingEnabled(false);
           recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
           option3Adapter = new VariantSelectionAdapter(getActivity(),values,listener);

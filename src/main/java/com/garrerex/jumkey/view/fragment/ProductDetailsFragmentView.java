@@ -102,7 +102,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
                 images.add(gson.fromJson(image, Image.class));
             }
         }
-        ViewPager viewPager = (ViewPager) findViewById(R.id.product_image_viewpager);
+        ViewPager viewPager = findViewById(R.id.product_image_viewpager);
         viewPager.setAdapter(new ImageAdapter(context, images));
         ((CircleIndicator) findViewById(R.id.product_image_indicator)).setViewPager(viewPager);
     }
@@ -125,7 +125,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
             final String name = options.get(i).getName();
             findViewById(views[i]).setVisibility(View.VISIBLE);
             ((TextView) findViewById(texts[i])).setText(name);
-            RecyclerView recyclerView = (RecyclerView) findViewById(lists[i]);
+            RecyclerView recyclerView = findViewById(lists[i]);
             recyclerView.setNestedScrollingEnabled(false);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(new VariantSelectionAdapter(getContext(), options.get(i).getValues(),
@@ -177,9 +177,9 @@ public class ProductDetailsFragmentView extends LinearLayout {
         variant.setAvailableInShortlist(isAvailableInShortlist);
         variant.setAvailableInCart(isAvailableInCart);
 
-        TextView priceText = (TextView) findViewById(R.id.price_text);
-        TextView comparePriceText = (TextView) findViewById(R.id.compare_price_text);
-        TextView discountText = (TextView) findViewById(R.id.discount_price_text);
+        TextView priceText = findViewById(R.id.price_text);
+        TextView comparePriceText = findViewById(R.id.compare_price_text);
+        TextView discountText = findViewById(R.id.discount_price_text);
         String price = variant.getPrice();
         String compareAtPrice = variant.getCompareAtPrice();
         priceText.setText(!TextUtils.isEmpty(price) ? "₹ " + price : "");
@@ -196,7 +196,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
         }
 
         // Out of stock at no quantity; a tracked stock of three or less is told.
-        TextView stockText = (TextView) findViewById(R.id.stock_text);
+        TextView stockText = findViewById(R.id.stock_text);
         boolean outOfStock = variant.getQuantity() <= 0;
         if (outOfStock || (variant.getInventoryManagement() != null && variant.getQuantity() <= 3)) {
             stockText.setText(variant.getStockMessage());
@@ -205,7 +205,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
             stockText.setVisibility(View.GONE);
         }
 
-        TextView addToCartButton = (TextView) findViewById(R.id.add_cart_btn);
+        TextView addToCartButton = findViewById(R.id.add_cart_btn);
         if (outOfStock) {
             addToCartButton.setText("OUT OF STOCK - Notify");
             addToCartButton.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.flashsale_color));
@@ -215,7 +215,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
             onCartAdded(false);
         }
 
-        TextView shortlistText = (TextView) findViewById(R.id.shortlist_textview);
+        TextView shortlistText = findViewById(R.id.shortlist_textview);
         shortlistText.setText(isAvailableInShortlist ? "SHORTLISTED" : "SHORTLIST");
         shortlistText.setTextColor(ContextCompat.getColor(getContext(), isAvailableInShortlist ? R.color.in_cart_color : R.color.black));
 
@@ -235,7 +235,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
      * True once the variant is in the cart: the button then leads to the cart.
      */
     public void onCartAdded(boolean isAdded) {
-        TextView addToCartButton = (TextView) findViewById(R.id.add_cart_btn);
+        TextView addToCartButton = findViewById(R.id.add_cart_btn);
         if (variant != null) {
             variant.setAvailableInCart(isAdded);
         }
@@ -244,7 +244,7 @@ public class ProductDetailsFragmentView extends LinearLayout {
     }
 
     public void displayMetafields(List<MetaField> metaFields, Context context) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.metafield_recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.metafield_recyclerview);
         if (metaFields == null || metaFields.isEmpty() || context == null) {
             recyclerView.setVisibility(View.GONE);
             return;

@@ -152,7 +152,7 @@ public class DealsProductFragment extends Fragment implements DealsProductListCo
     private void displayTimer(Long saleEndTime) {
         // saleEndTime is in seconds, and CountDownTimer needs milliseconds, so it is multiplied by
         // 1000. It ticks once a second, and onDestroyView cancels it with the view it writes to.
-        saleTimer = new CountDownTimer(saleEndTime * 1000, 1000) {
+        saleTimer = new CountDownTimer(saleEndTime * SECOND, SECOND) {
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished > 0) {
                     String time = constructTime(millisUntilFinished);

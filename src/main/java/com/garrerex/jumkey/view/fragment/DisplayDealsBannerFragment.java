@@ -144,9 +144,9 @@ public class DisplayDealsBannerFragment extends Fragment implements DealBannerAc
       // The sale times are in seconds as of the load, e.g. 3600 becomes a one-hour countdown of
       // 3,600,000 ms less the time since the load, ticking every second; a row bound again goes
       // on from where it was.
-      long left = time == null ? 0 : time * 1000 - (SystemClock.elapsedRealtime() - loadedAt);
+      long left = time == null ? 0 : time * SECOND - (SystemClock.elapsedRealtime() - loadedAt);
       if(left > 0) {
-        holder.timer = new CountDownTimer(left, 1000) {
+        holder.timer = new CountDownTimer(left, SECOND) {
           public void onTick(long millisUntilFinished) {
             if(millisUntilFinished > 0) {
               String text = constructTime(millisUntilFinished);

@@ -547,34 +547,34 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     private ProductDetailsFragmentView.OnVariantSelect variantSelect = new ProductDetailsFragmentView.OnVariantSelect() {
 
         @Override
-        public void onVariantSelect(final Variant variant1, HashMap<String, String> opValues1) {
+        public void onVariantSelect(final Variant selectedVariant, HashMap<String, String> selectedOpValues) {
             if (getActivity() == null) {
                 return;
             }
-            opValues = opValues1;
-            variant = variant1;
+            opValues = selectedOpValues;
+            variant = selectedVariant;
 
             JumkeyPreference preference = new JumkeyPreference(getActivity());
             Customer customer = preference.getCustomer();
             if (customer != null) {
-                final boolean exists = shortlistDataProvider.checkWishlistExists(String.valueOf(variant1.getId()));
+                final boolean exists = shortlistDataProvider.checkWishlistExists(String.valueOf(selectedVariant.getId()));
 
                 AsyncTask.execute(new Runnable() {
                     @Override
                     public void run() {
-                        CartProductTemp cartProductTemp = cartDatabase.cartDao().checkProductExist(String.valueOf(variant1.getId()));
+                        CartProductTemp cartProductTemp = cartDatabase.cartDao().checkProductExist(String.valueOf(selectedVariant.getId()));
                         final boolean finalExist = cartProductTemp == null ? false : true;
 
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                rootView.setVariant(variant1, exists, finalExist, id);
+                                rootView.setVariant(selectedVariant, exists, finalExist, id);
                             }
                         });
                     }
                 });
             } else {
-                rootView.setVariant(variant1, false, false, id);
+                rootView.setVariant(selectedVariant, false, false, id);
             }
 
         }
@@ -759,8 +759,8 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
                     // connectivity message through the host listener.
                     networkUtil.updateConnectedFlags(getActivity());
                     if (networkUtil.mobileConnected || networkUtil.wifiConnected) {
-                        final JumkeyPreference preference1 = new JumkeyPreference(getActivity());
-                        Customer customer = preference1.getCustomer();
+                        final JumkeyPreference preference = new JumkeyPreference(getActivity());
+                        Customer customer = preference.getCustomer();
 
                         if (customer != null) {
                             // A product without a default variant needs an explicit pick, and

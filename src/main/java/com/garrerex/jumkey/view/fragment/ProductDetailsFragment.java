@@ -390,7 +390,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         try {
             productDetailsListener = (ProductDetailsListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(context.toString() + " must implement OnProductDetailsCompletedListener");
+            throw new ClassCastException(context.toString() + " must implement ProductDetailsListener");
         }
     }
 

@@ -206,8 +206,8 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
                 break;
             case R.id.signin_button:
                 jumkeyPreference.addIntPreference("BUYNOW", 1);
-                Intent intent1 = new Intent(context, LoginActivity.class);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(context, LoginActivity.class);
+                startActivity(loginIntent);
                 break;
         }
     }
@@ -488,28 +488,28 @@ public class ShortListFragment extends Fragment implements View.OnClickListener,
         // Skips the dialog when the fragment is not attached to an activity.
         if (getActivity() != null) {
             final JumkeyPreference jumkeyPreference  = new JumkeyPreference(getActivity());
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-            builder1.setMessage("Please Sign In or Sign Up to continue");
-            builder1.setPositiveButton("Sign In", new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setMessage("Please Sign In or Sign Up to continue");
+            builder.setPositiveButton("Sign In", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     jumkeyPreference.addIntPreference("BUYNOW", 1);
-                    Intent intent1 = new Intent(getActivity(), LoginActivity.class);
-                    startActivity(intent1);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
+                    startActivity(intent);
                 }
             });
-            builder1.setNegativeButton("Sign Up", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("Sign Up", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     jumkeyPreference.addIntPreference("BUYNOW", 1);
                     Intent intent = new Intent(getActivity(), SignUpActivity.class);
                     startActivity(intent);
                 }
             });
-            builder1.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
+            builder.setNeutralButton("Cancel", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder1.show();
+            builder.show();
         }
     }
 }

@@ -212,11 +212,11 @@ public class TopChartsFragment extends Fragment implements TopChartView,
     }
 
     @Override
-    public void onShortlistRemoved(String s, final Shortlist shortlist) {
+    public void onShortlistRemoved(String message, final Shortlist shortlist) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
-        Toast toast = Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0,0);
         toast.show();
         // The badge count is refreshed from the local database before the adapter redraws the
@@ -295,12 +295,12 @@ public class TopChartsFragment extends Fragment implements TopChartView,
         bundle.putString("PRODUCT", data);
         newFragment.setArguments(bundle);
         newFragment.setMethod("shortlist");
-        FragmentManager ft = getFragmentManager();
-        if (ft != null) {
+        FragmentManager fm = getFragmentManager();
+        if (fm != null) {
             // Request code 3 must match the check in onActivityResult, which is how the dialog's
             // result is routed back here.
             newFragment.setTargetFragment(this, 3);
-            newFragment.show(ft, "Variant Selection");
+            newFragment.show(fm, "Variant Selection");
         }
     }
 

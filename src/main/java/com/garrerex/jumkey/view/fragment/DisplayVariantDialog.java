@@ -267,13 +267,13 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
     int size = dealProduct.getOptions().size();
     List<Option> options = dealProduct.getOptions();
    for(Variant variant : variants){
-      boolean flag = false;
+      boolean matches = false;
       // check for only one option
       if(size == 1){
         String op1 = opValues.get(options.get(0).getName());
         String val1 = variant.getOption1();
         if(op1.equals(val1)){
-          flag = true;
+          matches = true;
         }
       }
       if(size == 2){
@@ -282,7 +282,7 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
         String op2 = opValues.get(options.get(1).getName());
         String val2 = variant.getOption2();
         if(op1.equals(val1) && op2.equals(val2)){
-          flag = true;
+          matches = true;
         }
       }
       if(size == 3){
@@ -293,10 +293,10 @@ public class DisplayVariantDialog extends DialogFragment implements View.OnClick
         String op3 = opValues.get(options.get(2).getName());
         String val3 = variant.getOption3();
         if(op1.equals(val1) && op2.equals(val2) && op3.equals(val3)){
-          flag = true;
+          matches = true;
         }
       }
-      if(flag){
+      if(matches){
         return variant;
       }
     }

@@ -219,11 +219,11 @@ public class DealsFilterFragmnet extends Fragment
         if (filterNameAdapter != null) {
             for (DealFacet facet : response.getFilters()) {
 
-                for (DealFacet selectedName : filterNameAdapter.items()) {
-                    if (facet.getAttribute().equals(selectedName.getAttribute())) {
-                        facet.setCount(selectedName.getCount());
-                        facet.setPreviousCount(selectedName.getCount());
-                        facet.setSelected(selectedName.isSelected());
+                for (DealFacet shownFacet : filterNameAdapter.items()) {
+                    if (facet.getAttribute().equals(shownFacet.getAttribute())) {
+                        facet.setCount(shownFacet.getCount());
+                        facet.setPreviousCount(shownFacet.getCount());
+                        facet.setSelected(shownFacet.isSelected());
                         for(Value value: facet.getFacets()) {
 
                             if (selectedFilterValues != null && !selectedFilterValues.isEmpty()

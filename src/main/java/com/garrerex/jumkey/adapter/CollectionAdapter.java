@@ -187,11 +187,11 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.collectionImageView);
-            title = (TextView) itemView.findViewById(R.id.product_title);
-            vendor = (TextView) itemView.findViewById(R.id.vendor);
-            price = (TextView) itemView.findViewById(R.id.price_textview);
-            shortlistAnim = (ImageView) itemView.findViewById(R.id.shortlist_anim);
+            imageView = itemView.findViewById(R.id.collectionImageView);
+            title = itemView.findViewById(R.id.product_title);
+            vendor = itemView.findViewById(R.id.vendor);
+            price = itemView.findViewById(R.id.price_textview);
+            shortlistAnim = itemView.findViewById(R.id.shortlist_anim);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

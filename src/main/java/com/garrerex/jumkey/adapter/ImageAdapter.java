@@ -44,7 +44,7 @@ public class ImageAdapter extends PagerAdapter {
         // that same view.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.productdetail_viewpager_image_layout, container, false);
 
-        TouchImageView imageView = (TouchImageView) view.findViewById(R.id.imageview);
+        TouchImageView imageView = view.findViewById(R.id.imageview);
 
         imageView.setAdjustViewBounds(true);
 

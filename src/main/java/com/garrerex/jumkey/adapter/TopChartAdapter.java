@@ -123,11 +123,11 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.Collec
         public CollectionViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.collectionImageView);
-            title = (TextView) itemView.findViewById(R.id.product_title);
-            price = (TextView) itemView.findViewById(R.id.price_textview);
-            vendor = (TextView) itemView.findViewById(R.id.vendor);
-            shortlistAnim = (ImageView) itemView.findViewById(R.id.shortlist_anim);
+            imageView = itemView.findViewById(R.id.collectionImageView);
+            title = itemView.findViewById(R.id.product_title);
+            price = itemView.findViewById(R.id.price_textview);
+            vendor = itemView.findViewById(R.id.vendor);
+            shortlistAnim = itemView.findViewById(R.id.shortlist_anim);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -54,7 +54,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public NotificationAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the adapter's context, not the parent's, so the theme comes from whatever
         // context was passed in.
-        Context context = this.context;
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.notification_layout, parent, false);
         NotificationAdapter.ViewHolder viewHolder = new NotificationAdapter.ViewHolder(view);
@@ -135,27 +134,22 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         if(timeDiff >= 3600*24){
             long value = timeDiff / (3600*24);
             if(value == 1){
-                String d = Long.toString(value) + " day ago";
-                return d;
+                return Long.toString(value) + " day ago";
             }else{
-                String d = Long.toString(value) + " days ago";
-                return d;
+                return Long.toString(value) + " days ago";
             }
         }else if(timeDiff >= 3600 && timeDiff < 24*3600){
             long value = timeDiff / (oneMinute*60);
             if(value == 1){
-                String d = Long.toString(value) + " hour ago";
-                return d;
+                return Long.toString(value) + " hour ago";
             }else{
-                String d = Long.toString(value) + " hours ago";
-                return d;
+                return Long.toString(value) + " hours ago";
             }
         }else{
             // Under a minute this gives "0 minutes ago", and a negative difference gives a
             // negative count.
             long value = timeDiff / oneMinute;
-            String d = Long.toString(value) + " minutes ago";
-            return d;
+            return Long.toString(value) + " minutes ago";
         }
     }
 

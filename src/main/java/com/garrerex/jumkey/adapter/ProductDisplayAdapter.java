@@ -126,9 +126,9 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
 
             // Empty fields clear the text, so a recycled cell never shows another product's type,
             // vendor or price.
-            String product_title = product.getProductType();
-            if(product_title != null && !TextUtils.isEmpty(product_title)){
-                holder.productTypeText.setText(product_title);
+            String productType = product.getProductType();
+            if(productType != null && !TextUtils.isEmpty(productType)){
+                holder.productTypeText.setText(productType);
             } else {
                 holder.productTypeText.setText("");
             }
@@ -153,8 +153,8 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
 
             // When logged out the icon is not reset, so a recycled cell can keep a filled heart.
             if (preference.getCustomer() != null) {
-                Variant vv = product.getVariants().get(0);
-                if (dbHandler.checkShortlistExist(String.valueOf(vv.getId()))) {
+                Variant firstVariant = product.getVariants().get(0);
+                if (dbHandler.checkShortlistExist(String.valueOf(firstVariant.getId()))) {
                     holder.wishlistIcon.setImageResource(R.drawable.wishlist_color);
                 } else {
                     holder.wishlistIcon.setImageResource(R.drawable.wishlist_icon);
@@ -199,8 +199,8 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
         }
 
         @Override
-        public void onClick(final View v0) {
-            int vId = v0.getId();
+        public void onClick(final View view) {
+            int vId = view.getId();
             // Read at click time. A tap with no position (-1, during layout) is ignored.
             int position = getAdapterPosition();
             if (position == RecyclerView.NO_POSITION) {
@@ -245,7 +245,7 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
 
                                 Variant variant = product.getVariants().get(0);
                                 Shortlist _shortlist = dbHandler.getShortlist(variant.getId());
-                                String imServer = product.getFirstImageUrl();
+                                String imageSrc = product.getFirstImageUrl();
 
                                 // An existing entry toggles off and a missing one toggles on. Only
                                 // the callback is told; the icon is refreshed only when the row is
@@ -262,7 +262,7 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
 
                                     shortlist.setCustomerId(String.valueOf(customer.getId()));
                                     shortlist.setLiked(true);
-                                    shortlist.setImageSrc(imServer);
+                                    shortlist.setImageSrc(imageSrc);
                                     shortlist.setSku(variant.getSku());
 
                                     shortlist.setProductHandle(product.getHandle());
@@ -276,7 +276,7 @@ public class ProductDisplayAdapter extends RecyclerView.Adapter<ProductDisplayAd
                         }
                     }
                     else{
-                        AlertDialog.Builder builder = new AlertDialog.Builder(v0.getContext());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                         builder.setMessage("Please Sign In or Sign Up to addMore item to shortlist");
 
                         builder.setPositiveButton("Sign In", new DialogInterface.OnClickListener() {

@@ -149,11 +149,11 @@ public class FilterNameAdapter extends RecyclerView.Adapter<FilterNameAdapter.Vi
                         }).get();
 
                         for (int i = 0; i < values.size(); i++) {
-                            DealFacet values1 = FilterNameAdapter.this.values.get(i);
+                            DealFacet facet = FilterNameAdapter.this.values.get(i);
                             if (i == adapterPosition) {
-                                values1.setSelected(true);
+                                facet.setSelected(true);
                             } else {
-                                values1.setSelected(false);
+                                facet.setSelected(false);
                             }
                         }
 

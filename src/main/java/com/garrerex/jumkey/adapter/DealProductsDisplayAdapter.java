@@ -186,14 +186,14 @@ public class DealProductsDisplayAdapter extends RecyclerView.Adapter<DealProduct
 
     /**
      * Sets the shortlist flag on every variant of the product at position whose id matches the
-     * filter's variant id; no redraw is triggered.
+     * shortlist entry's variant id; no redraw is triggered.
      */
-    public void updateList(Shortlist filter, int position) {
+    public void updateList(Shortlist shortlist, int position) {
         if (products != null && !products.isEmpty()) {
             Product product = products.get(position);
             for (Variant variant : product.getVariants()) {
-                if (variant.getId().equals(filter.getVariantId())) {
-                    if (filter.isLiked()) {
+                if (variant.getId().equals(shortlist.getVariantId())) {
+                    if (shortlist.isLiked()) {
                         variant.setAvailableInShortlist(true);
                     } else {
                         variant.setAvailableInShortlist(false);

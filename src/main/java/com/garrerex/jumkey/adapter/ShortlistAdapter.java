@@ -62,7 +62,7 @@ public class ShortlistAdapter extends RecyclerView.Adapter<ShortlistAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_collection_product_grid, viewGroup, false);
 
         return new ViewHolder(view);

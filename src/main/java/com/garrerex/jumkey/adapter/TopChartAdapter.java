@@ -240,7 +240,7 @@ public class TopChartAdapter extends RecyclerView.Adapter<TopChartAdapter.Collec
     }
 
     @Override
-    public CollectionViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public CollectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_collection_product_grid, parent, false);

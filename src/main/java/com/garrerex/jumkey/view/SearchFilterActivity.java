@@ -85,13 +85,13 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
         networkUtil = new NetworkUtil();
         searchDataProvider = new SearchProvider(this);
 
-        LinearLayoutManager filterTypesLayoutManager = new LinearLayoutManager(this,
-                LinearLayoutManager.VERTICAL, false);
-        filterAttributeRecycler.setLayoutManager(filterTypesLayoutManager);
-
         LinearLayoutManager filterAttributesLayoutManager = new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false);
-        filterTypeRecycler.setLayoutManager(filterAttributesLayoutManager);
+        filterAttributeRecycler.setLayoutManager(filterAttributesLayoutManager);
+
+        LinearLayoutManager filterTypesLayoutManager = new LinearLayoutManager(this,
+                LinearLayoutManager.VERTICAL, false);
+        filterTypeRecycler.setLayoutManager(filterTypesLayoutManager);
 
         // Shares the facet list held by SearchActivity, so bucket checked states changed here stay
         // changed there too.

@@ -651,15 +651,15 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
             // same list when reloadData made the adapter.
             SearchaniseBucket bucket = vendorBuckets.get(position);
             if(bucket.isChecked()) {
-                String from = bucket.getValue();
-                String to = bucket.getCount();
-                holder.checkBox.setText(from + "("+ to +")");
+                String value = bucket.getValue();
+                String count = bucket.getCount();
+                holder.checkBox.setText(value + "("+ count +")");
                 holder.checkBox.setChecked(true);
             }
             else{
-                String from = bucket.getValue();
-                String to = bucket.getCount();
-                holder.checkBox.setText(from + "("+ to +")" );
+                String value = bucket.getValue();
+                String count = bucket.getCount();
+                holder.checkBox.setText(value + "("+ count +")" );
                 holder.checkBox.setChecked(false);
             }
 
@@ -678,15 +678,15 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
 
             SearchaniseBucket bucket = productTypeBuckets.get(position);
             if(bucket.isChecked()) {
-                String from = bucket.getValue();
-                String to = bucket.getCount();
-                holder.checkBox.setText(from + "("+ to +")");
+                String value = bucket.getValue();
+                String count = bucket.getCount();
+                holder.checkBox.setText(value + "("+ count +")");
                 holder.checkBox.setChecked(true);
             }
             else{
-                String from = bucket.getValue();
-                String to = bucket.getCount();
-                holder.checkBox.setText(from + "("+ to +")" );
+                String value = bucket.getValue();
+                String count = bucket.getCount();
+                holder.checkBox.setText(value + "("+ count +")" );
                 holder.checkBox.setChecked(false);
             }
 
@@ -783,10 +783,10 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                         }
                     }
                     else{
-                        for (SearchaniseBucket temp: buckets){
-                            if(temp.isChecked())
+                        for (SearchaniseBucket priceBucket: buckets){
+                            if(priceBucket.isChecked())
                             {
-                                temp.setChecked(false);
+                                priceBucket.setChecked(false);
                             }
                         }
                        flag=true;

@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView,
     public static List<Facet> facets = new ArrayList<>();
     public static List<String> selectedProducttypeList = new ArrayList<>();
     public static List<String> selectedVendorList = new ArrayList<>();
-    public static List<SearchaniseBucket> selectedPriceMap = new ArrayList<>();
+    public static List<SearchaniseBucket> selectedPriceList = new ArrayList<>();
     public static List<String> filterStrings = new ArrayList<>();
     public static String queryText;
 
@@ -190,7 +190,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView,
         queryText = query;
         selectedProducttypeList.clear();
         selectedVendorList.clear();
-        selectedPriceMap.clear();
+        selectedPriceList.clear();
         filterStrings.clear();
         filterParams = new HashMap<>();
         reload();

@@ -160,7 +160,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
         // restrictions even if this screen is left without applying.
         SearchActivity.selectedProducttypeList.clear();
         SearchActivity.selectedVendorList.clear();
-        SearchActivity.selectedPriceMap.clear();
+        SearchActivity.selectedPriceList.clear();
         SearchActivity.filterStrings.clear();
         for(Facet facet: SearchActivity.facets){
             if(facet.getTitle().equals("Price")){
@@ -714,7 +714,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                 holder.checkBox.setChecked(false);
             }
             // Price buckets are matched to stored selections by their "from" string alone.
-            for ( SearchaniseBucket selectedBucket : SearchActivity.selectedPriceMap) {
+            for ( SearchaniseBucket selectedBucket : SearchActivity.selectedPriceList) {
                 if(bucket.getFrom().equals(selectedBucket.getFrom()))
                 {
                     holder.checkBox.setChecked(true);
@@ -771,13 +771,13 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                         // filter type fetch facets again.
                         searchFilterTypeAdapter.notifyDataSetChanged();
                         flag=true;
-                        for ( SearchaniseBucket selectedBucket : SearchActivity.selectedPriceMap) {
+                        for ( SearchaniseBucket selectedBucket : SearchActivity.selectedPriceList) {
                             if(bucket.getFrom().equals(selectedBucket.getFrom()))
                             {
                                 // Returning right after the remove avoids a
                                 // ConcurrentModificationException from the for-each loop. It also
                                 // skips the notifyDataSetChanged below.
-                                SearchActivity.selectedPriceMap.remove(selectedBucket);
+                                SearchActivity.selectedPriceList.remove(selectedBucket);
                                 return;
                             }
                         }
@@ -792,8 +792,8 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
                        flag=true;
                         searchFilterTypeAdapter.notifyDataSetChanged();
                         bucket.setChecked(true);
-                        SearchActivity.selectedPriceMap.clear();
-                        SearchActivity.selectedPriceMap.add(bucket);
+                        SearchActivity.selectedPriceList.clear();
+                        SearchActivity.selectedPriceList.add(bucket);
                     }
                     notifyDataSetChanged();
                 }
@@ -1040,7 +1040,7 @@ public class SearchFilterActivity extends AppCompatActivity implements Thread.Un
         HashMap<String, String> params = new HashMap<>();
 
         List<Integer> priceList = new ArrayList<>();
-        for (SearchaniseBucket searchaniseBucket : SearchActivity.selectedPriceMap ) {
+        for (SearchaniseBucket searchaniseBucket : SearchActivity.selectedPriceList ) {
             int from = Double.valueOf(searchaniseBucket.getFrom()).intValue();
             priceList.add(from);
             int to = Double.valueOf(searchaniseBucket.getTo()).intValue();

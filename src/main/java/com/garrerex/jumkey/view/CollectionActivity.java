@@ -129,7 +129,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
      * Wishlist page counter for getWishlist, kept apart from page so syncing the wishlist never
      * disturbs product paging.
      */
-    public int temp = 0;
+    public int wishlistPage = 0;
     /**
      * Gate for the scroll listener: cleared when a page request starts and set again when a later
      * page arrives or a new sort is chosen, so one scroll burst asks for only one page.
@@ -274,14 +274,14 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Downloads the customer's wishlist page by page into the local table, starting from page
-     * temp. A page of 100 or more entries counts as full, so temp is raised and the method calls
-     * itself for the next page. For example, 100, 100 and 37 entries fetch pages 0, 1 and 2 and
-     * then stop. An empty page or a failure ends the chain, and failures are only logged.
+     * wishlistPage. A page of 100 or more entries counts as full, so wishlistPage is raised and the
+     * method calls itself for the next page. For example, 100, 100 and 37 entries fetch pages 0, 1
+     * and 2 and then stop. An empty page or a failure ends the chain, and failures are only logged.
      */
     private void getWishlist(final Long customerId){
 
         ShortlistDataProvider dataProvider = new ShortlistDataProvider(CollectionActivity.this);
-        dataProvider.getWishlists(String.valueOf(customerId), temp, new DownloadableCallback<List<Shortlist>>() {
+        dataProvider.getWishlists(String.valueOf(customerId), wishlistPage, new DownloadableCallback<List<Shortlist>>() {
             @Override
             public void success(List<Shortlist> result) {
                 if (result != null && !result.isEmpty()) {
@@ -296,7 +296,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
 
                         // a full page means more wishlist items may follow
                         if (result.size() >= 100) {
-                            temp += 1;
+                            wishlistPage += 1;
                             getWishlist(customerId);
                         }
                 }

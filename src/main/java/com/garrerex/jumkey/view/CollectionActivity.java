@@ -795,9 +795,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void naviagateToProductDetailView(Product mProduct) {
-        final Product product = mProduct;
-
+    public void naviagateToProductDetailView(Product product) {
         //logging product details to firebase and facebook
         AsyncTask.execute(new Runnable() {
             @Override
@@ -808,7 +806,7 @@ public class CollectionActivity extends AppCompatActivity implements View.OnClic
             }
         });
         Intent productDetailsIntent = new Intent(CollectionActivity.this, ProductDetailsActivity.class);
-        productDetailsIntent.putExtra("JUMKEYPRODUCT", new Gson().toJson(mProduct));
+        productDetailsIntent.putExtra("JUMKEYPRODUCT", new Gson().toJson(product));
         startActivity(productDetailsIntent);
     }
 

@@ -74,13 +74,13 @@ public class DealsFilterActivity extends AppCompatActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.clear_button:
                 // Reload the fragment with the original, unfiltered set of filters
-                String tempFilter = getFilters();
+                String originalFilter = getFilters();
                 // A null or empty ORIGINALFILTER leaves the current fragment in place, though
                 // getFilters has already removed SELECTEDFILTER.
-                if (!TextUtils.isEmpty(tempFilter)) {
+                if (!TextUtils.isEmpty(originalFilter)) {
                     // Writing into the activity's own intent means a later rebuild, here or in
                     // onCreate's arguments path, sees this FILTERS value.
-                    intent.putExtra("FILTERS", tempFilter);
+                    intent.putExtra("FILTERS", originalFilter);
                     fragment = new DealsFilterFragmnet();
                     fragment.setArguments(intent.getExtras());
                     // replace, not add, so the old fragment leaves filter_frame and the fragment
@@ -107,9 +107,9 @@ public class DealsFilterActivity extends AppCompatActivity implements View.OnCli
         // Reading filters also clears SELECTEDFILTER as a side effect, so calling this always
         // resets the stored selection.
         jumkeyPreference.removePreference("SELECTEDFILTER");
-        String tempString = jumkeyPreference.getString("ORIGINALFILTER");
+        String originalFilter = jumkeyPreference.getString("ORIGINALFILTER");
         // Returns the stored ORIGINALFILTER string, or null when none is saved.
-        return (tempString != null) ? tempString : null;
+        return (originalFilter != null) ? originalFilter : null;
     }
 
     @Override

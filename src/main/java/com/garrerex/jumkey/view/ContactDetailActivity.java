@@ -111,10 +111,10 @@ public class ContactDetailActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+    public void uncaughtException(Thread t, Throwable e) {
         // Logged under the tag Force Crash before being sent to Crashlytics.
-        Log.d("Force Crash", "Crashlytics", paramThrowable);
-        Crashlytics.logException(paramThrowable);
-        JumkeyApplication.uncaughtException(paramThread, paramThrowable);
+        Log.d("Force Crash", "Crashlytics", e);
+        Crashlytics.logException(e);
+        JumkeyApplication.uncaughtException(t, e);
     }
 }

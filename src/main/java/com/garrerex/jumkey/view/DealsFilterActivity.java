@@ -126,9 +126,9 @@ public class DealsFilterActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-        Log.d("Force Crash", "Crashlytics", paramThrowable);
-        Crashlytics.logException(paramThrowable);
-        JumkeyApplication.uncaughtException(paramThread, paramThrowable);
+    public void uncaughtException(Thread t, Throwable e) {
+        Log.d("Force Crash", "Crashlytics", e);
+        Crashlytics.logException(e);
+        JumkeyApplication.uncaughtException(t, e);
     }
 }

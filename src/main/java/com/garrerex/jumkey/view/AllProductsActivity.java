@@ -228,14 +228,14 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
     private void fetchProducts(int page) {
         JumkeyApplication.getBuyClient().getProducts(page, new com.shopify.buy.dataprovider.Callback<List<com.shopify.buy.model.Product>>() {
             @Override
-            public void success(List<com.shopify.buy.model.Product> Product) {
+            public void success(List<com.shopify.buy.model.Product> products) {
                 // Reopens paging before the price lookup finishes. A fast scroll can request the
                 // next page while this page's prices are still loading, so pages can be appended
                 // out of order.
                 loading = true;
                 List<Product> availableProducts = new ArrayList<>();
-                if (Product != null && !Product.isEmpty()) {
-                    for (com.shopify.buy.model.Product product : Product) {
+                if (products != null && !products.isEmpty()) {
+                    for (com.shopify.buy.model.Product product : products) {
                         // Unavailable products are dropped. A page can therefore add fewer items
                         // than the server returned, or none at all.
                         if (product.isAvailable()) {
@@ -267,14 +267,14 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
      * @param products the products to find salePrice variants
      */
     private void getCollectionProductPrices(final List<Product> products) {
-        String productIds = ProductUtil.getVariantIds(products);
+        String variantIds = ProductUtil.getVariantIds(products);
         // A null id string means there are no variants to price. This page then adds nothing and
         // only refreshes the grid.
-        if (productIds == null) {
+        if (variantIds == null) {
             swipeRefreshLayout.setRefreshing(false);
             productsAdapter.notifyDataSetChanged();
         } else
-            productDataProvider.getVariantPrices(productIds, new DownloadableCallback<List<Variant>>() {
+            productDataProvider.getVariantPrices(variantIds, new DownloadableCallback<List<Variant>>() {
                 @Override
                 public void success(List<Variant> result) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -665,7 +665,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                                 // otherwise a new one is created.
                                 Shortlist shortlist = dbHandler.getShortlist(productVariant.getId());
                                 Variant variant = product.getVariants().get(0);
-                                String sizedImageUrl = product.getFirstImageUrl();
+                                String imageUrl = product.getFirstImageUrl();
 
                                 // Removal sends the stored entry with liked set to false and the
                                 // current customer's id.
@@ -677,7 +677,7 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                                     shortlist = new Shortlist();
                                     shortlist.setCustomerId(String.valueOf(customer.getId()));
                                     shortlist.setLiked(true);
-                                    shortlist.setImageSrc(sizedImageUrl);
+                                    shortlist.setImageSrc(imageUrl);
                                     shortlist.setProductHandle(product.getHandle());
                                     shortlist.setSku(variant.getSku());
                                     shortlist.setProductId(product.getId());
@@ -752,9 +752,9 @@ public class AllProductsActivity extends AppCompatActivity implements AllProduct
                 }
                 // The collection title is shown in the price view, because that is where the
                 // shared grid layout places the text.
-                String productPrice = collection.getTitle();
-                if ((productPrice != null) && (!TextUtils.isEmpty(productPrice))) {
-                    holder.productPrice.setText(productPrice);
+                String title = collection.getTitle();
+                if ((title != null) && (!TextUtils.isEmpty(title))) {
+                    holder.productPrice.setText(title);
                 }
             }
         }
